@@ -1,0 +1,8 @@
+package com.zalronor.productmarketingapp.constant;
+
+/**
+ * 标记常量类
+ */
+public class MarketingConstantFlag {
+
+}
