@@ -10,10 +10,10 @@ import com.zalronor.applicationlibrary.entity.Task;
 import com.zalronor.applicationlibrary.stock.check.entity.StockCheckProcessBO;
 import com.zalronor.applicationlibrary.utils.GsonUtil;
 import com.zalronor.applicationlibrary.utils.LogUtil;
-import com.zalronor.applicationlibrary.utils.httpasy.AsyncHttpClient;
-import com.zalronor.applicationlibrary.utils.httpasy.AsyncHttpResponseHandler;
-import com.zalronor.applicationlibrary.utils.httpasy.PersistentCookieStore;
-import com.zalronor.applicationlibrary.utils.httpasy.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.yx.inventory.constant.InventoryConstantFlag;
 import com.yx.inventory.constant.InventoryConstantsUrl;
 

@@ -32,7 +32,7 @@ import com.zalronor.applicationlibrary.utils.ProgressDialogUtil;
 import com.zalronor.applicationlibrary.utils.ScreenUtil;
 import com.zalronor.applicationlibrary.utils.StringUtils;
 import com.yx.productapp.R;
-import com.yx.productapp.log.LogcatFileManager;
+import com.zalronor.applicationlibrary.log.LogcatFileManager;
 
 import java.util.List;
 

@@ -21,10 +21,10 @@ import com.zalronor.applicationlibrary.utils.GsonUtil;
 import com.zalronor.applicationlibrary.utils.ListUtils;
 import com.zalronor.applicationlibrary.utils.LogUtil;
 import com.zalronor.applicationlibrary.utils.StringUtils;
-import com.zalronor.applicationlibrary.utils.httpasy.AsyncHttpClient;
-import com.zalronor.applicationlibrary.utils.httpasy.AsyncHttpResponseHandler;
-import com.zalronor.applicationlibrary.utils.httpasy.PersistentCookieStore;
-import com.zalronor.applicationlibrary.utils.httpasy.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -126,7 +126,7 @@ public class HttpRequestService {
 	public static void getPorductTypeList(final Handler handler,final int storey,Context context){
 		AsyncHttpClient client  = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.put("storey", storey);
+		params.put("storey", String.valueOf(storey));
 		common(client, params,context);
 		LogUtil.productLogD("获取商品类别参数-----http://www.pos-server.example/android/product/teaTypeList?"+params);
 		client.post("http://www.pos-server.example/android/product/teaTypeList", params, new AsyncHttpResponseHandler(){
@@ -231,8 +231,8 @@ public class HttpRequestService {
 			params.put("storeId",storeId);
 		}
 		params.put("typeId", typeId);
-		params.put("pagerNumber", pagerNumber);
-		params.put("pagerSize", pagerSize);
+		params.put("pagerNumber", String.valueOf(pagerNumber));
+		params.put("pagerSize", String.valueOf(pagerSize));
 		params.put("keyword", keyword);
 		params.put("showZero", showZero);
 		params.put("showNullStock", showNullStock);
@@ -506,7 +506,7 @@ public class HttpRequestService {
 			e1.printStackTrace();
 		}
 		params.put("deskId", MyApplicatiion.deskId);
-		params.put("goodsList", productArr);
+		params.put("goodsList", productArr.toString());
 		LogUtil.productLogD("下单参数-----" + params);
 		client.post("http://www.pos-server.example/android/product/setPurchase", params, new AsyncHttpResponseHandler() {
 			@Override
@@ -569,7 +569,7 @@ public class HttpRequestService {
 		}
 		params.put("customerId", vipId);
 		params.put("customerName", vipName);
-		params.put("goodsList", productArr);
+		params.put("goodsList", productArr.toString());
 		LogUtil.productLogD("零售下单参数-----" + params);
 		client.post("http://www.pos-server.example/android/product/saleInvoicing", params, new AsyncHttpResponseHandler() {
 			@Override
@@ -809,7 +809,7 @@ public class HttpRequestService {
 			e1.printStackTrace();
 		}
 		params.put("deskId", deskId);
-		params.put("goodsList", productArr);
+		params.put("goodsList", productArr.toString());
 		LogUtil.productLogD("修改参数-----" + params);
 		client.post("http://www.pos-server.example/android/product/setChangeProductNumber", params, new AsyncHttpResponseHandler() {
 			@Override

@@ -7,10 +7,10 @@ import android.os.Message;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.entity.LoginInfo;
 import com.zalronor.applicationlibrary.utils.LogUtil;
-import com.zalronor.applicationlibrary.utils.httpasy.AsyncHttpClient;
-import com.zalronor.applicationlibrary.utils.httpasy.AsyncHttpResponseHandler;
-import com.zalronor.applicationlibrary.utils.httpasy.PersistentCookieStore;
-import com.zalronor.applicationlibrary.utils.httpasy.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.zalronor.productmarketingapp.entity.MarketingShopInfo;
 
 import java.util.ArrayList;

@@ -776,7 +776,7 @@ public class AddProductActivity extends BaseActivity {
 				if(MyApplicatiion.filelist.size()<3){
 					pop = new AddImgPopupWindow(AddProductActivity.this,
 							mClickListener);
-					pop.showAtLocation(findViewById(R.id.layoutMain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					pop.showAtLocation((View) findViewById(R.id.layoutMain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					showToast("最多只能有3张图片");
 				}

@@ -122,7 +122,7 @@ public class DeskMenuFragment extends Fragment {
 					Type type = new TypeToken<ArrayList<DeskClass>>() {
 					}.getType();
 					List<DeskClass> tList = (List<DeskClass>) GsonUtil
-							.gsonToList(result, type);
+							.<DeskClass>gsonToList(result, type);
 					list.addAll(tList);
 					if (list.size() == 0) {
 						ProgressDialogUtil.closeProgressDialog();
