@@ -11,7 +11,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yx.productapp.activity.LoginActivity;
+import com.yx.productapp.activity.MainActivity;
 import com.zalronor.applicationlibrary.MyApplicatiion;
+import com.zalronor.applicationlibrary.utils.ButtonUtil;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +36,20 @@ public abstract class ScreenTest {
 	public void startServer() throws Exception {
 		StubServer.start();
 		StubServer.reset();
+		// a new process in each test: the static click guard would otherwise hold the last test's time
+		Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
+	}
+
+	/** Logs in from the login screen as a user of stubs/server/seed.json and returns the menu. */
+	protected static MainActivity login(String zzm, String account, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.input_zzm, zzm);
+		type(login, R.id.input_account, account);
+		type(login, R.id.input_password, password);
+		click(login, R.id.but_login);
+		return waitForNext(login, MainActivity.class);
 	}
 
 	/** Runs the main looper until the condition holds (HTTP answers arrive from loopj's worker threads). */
