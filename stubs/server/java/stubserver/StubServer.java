@@ -114,7 +114,8 @@ public class StubServer {
 	public static class OtherCost { public String otherId, costName, isRoomCost; public double otherPice; }
 	public static class Version { public String versionCode, description, versionUrl; }
 	public static class Check {
-		public String checkId, flowId, storeId, userId, template, state, status, lossOrderId, incOrderId;
+		public String checkId, flowId, storeId, userId, template, state, status, lossOrderId, incOrderId, applyUserId, applyRemark;
+		public Date updateTime;
 		public List<CheckLine> lines = new ArrayList<>();
 	}
 	public static class CheckLine { public String stockCheckId, productId; public double quantity, checkQuantity; }
@@ -378,7 +379,7 @@ public class StubServer {
 		return json(map("userId", u.userId, "enterpriseId", e.enterpriseId, "dataSourceName", e.dataSourceName,
 				"storeId", u.storeId, "shops", storeList(u.stores), "roleIds", u.roleIds, "roles", u.roles,
 				"MCBROUTE", "route-" + u.userId, "appCloseFlag", u.appCloseFlag, "orderLevel", u.orderLevel,
-				"name", u.name, "phone", u.phone));
+				"userName", u.name, "mobileNo", u.phone));
 	}
 
 	private static List<Map<String, Object>> storeList(List<String> ids) {
@@ -974,7 +975,7 @@ public class StubServer {
 		for (CheckLine l : c.lines) {
 			Product pr = productById(l.productId);
 			Map<String, Object> m = map("productId", pr.productId, "productInfoId", pr.productInfoId, "productName", pr.name,
-					"quantity", l.quantity, "checkQuantity", l.checkQuantity, "specName", pr.spec, "unitName", pr.unit,
+					"quantity", stock(pr, c.storeId), "stockQuantity", l.quantity, "checkQuantity", l.checkQuantity, "specName", pr.spec, "unitName", pr.unit,
 					"storehouseId", Integer.valueOf(c.storeId), "storehouseName", store(c.storeId).storeName,
 					"stockCheckId", l.stockCheckId);
 			all.add(m);
@@ -986,7 +987,13 @@ public class StubServer {
 		}
 		return json(map("flowId", c.flowId, "checkId", c.checkId, "state", c.state, "status", c.status, "userId", c.userId,
 				"taskTemplateId", c.template, "lossOrderId", c.lossOrderId, "incOrderId", c.incOrderId,
-				"checkInfoBOs", all, "checkLossInfoBOs", loss, "checkIncInfoBOs", inc));
+				"checkInfoBOs", all, "checkLossInfoBOs", loss, "checkIncInfoBOs", inc, "userName", userName(c.userId),
+				"updateTime", c.updateTime, "applyUserName", userName(c.applyUserId), "applyRemark", c.applyRemark));
+	}
+
+	private static String userName(String userId) {
+		User u = first(state.users, x -> x.userId.equals(userId));
+		return u == null ? null : u.name;
 	}
 
 	private static Task task(P p) {
@@ -1021,6 +1028,7 @@ public class StubServer {
 			state.tasks.remove(t);
 		}
 		c.lines.clear();
+		c.updateTime = new Date();
 		boolean differ = false;
 		for (JsonElement e : rows) {
 			JsonObject r = e.getAsJsonObject();
@@ -1044,7 +1052,11 @@ public class StubServer {
 		return bo(c);
 	}
 
-	/** confirmNext: detail → audit, audit → booked; returnStockCheck: back to a recount; insertLossInc: book the differences. */
+	/**
+	 * Detail (PDT0002): returnStockCheck sends it back to a recount, insertLossInc submits its loss/gain orders for audit
+	 * (PDT0003). Audit: confirmNext with state "1" passes and books the differences into stock, with "0" rejects it back
+	 * to the detail task with the reason.
+	 */
 	private static String checkMove(String action, P p) {
 		Task t = task(p);
 		if (t == null) return "0";
@@ -1052,17 +1064,23 @@ public class StubServer {
 		state.tasks.remove(t);
 		if (action.equals("returnStockCheck")) {
 			addTask(c, "PDT0001");
-		} else if (action.equals("confirmNext") && t.template.equals("PDT0002")) {
-			addTask(c, "PDT0003");
-		} else {
+		} else if (action.equals("insertLossInc")) {
 			for (CheckLine l : c.lines) {
-				Product pr = productById(l.productId);
 				if (l.checkQuantity < l.quantity) {
 					c.lossOrderId = "BS-" + c.checkId;
 				} else if (l.checkQuantity > l.quantity) {
 					c.incOrderId = "PY-" + c.checkId;
 				}
-				pr.stock.put(c.storeId, l.checkQuantity);
+			}
+			c.applyUserId = p.get("operator");
+			addTask(c, "PDT0003");
+		} else if (!"1".equals(p.get("workFlowBo.map['state']"))) {
+			c.applyRemark = str(JsonParser.parseString(p.get("workflowData")).getAsJsonObject(), "applyRemark", null);
+			addTask(c, "PDT0002");
+		} else {
+			for (CheckLine l : c.lines) {
+				Product pr = productById(l.productId);
+				pr.stock.put(c.storeId, stock(pr, c.storeId) + l.checkQuantity - l.quantity);
 			}
 			c.template = null;
 			c.status = "done";
@@ -1072,24 +1090,32 @@ public class StubServer {
 
 	// ---------------------------------------------------------------- marketing
 
-	/** Totals for the stores asked (all of the enterprise when none): today/this week/this month by name, the rest in [startTime, endTime]. */
+	/**
+	 * Totals for the stores asked (all of the enterprise when none): today/this week/this month by name, the rest in
+	 * [startTime, endTime] (today when not given, as the screen's date label says). jtzsy: today's sales less their cost.
+	 */
 	private static String businessAnalysis(P p) {
 		List<String> ids = p.list("ids");
 		if (ids.isEmpty()) {
 			for (Store s : filter(state.stores, s -> s.enterpriseId.equals(enterpriseOf(p).enterpriseId))) ids.add(s.storeId);
 		}
-		String from = p.get("startTime", "0000-00-00");
-		String to = p.get("endTime", "9999-99-99");
 		LocalDate now = LocalDate.now();
 		String today = now.toString();
+		String from = p.get("startTime", today);
+		String to = p.get("endTime", today);
 		String week = now.with(DayOfWeek.MONDAY).toString();
 		String month = now.withDayOfMonth(1).toString();
 		double jtzsy = 0, jtxsje = 0, bzxsje = 0, byxsje = 0, spjhhjje = 0, spchhjje = 0, spxshjje = 0, dqkccb = 0, cwtjje = 0, gktjczje = 0;
 		for (Sale s : state.sales) {
 			if (!ids.contains(s.storeId)) continue;
 			String d = s.date.substring(0, 10);
+			double cost = 0;
+			for (Line l : s.lines) {
+				Product pr = productById(l.productId);
+				cost += "4".equals(l.costType) || pr == null ? 0 : l.quantity * pr.costPrice;
+			}
 			if (d.equals(today)) {
-				jtzsy += s.paid;
+				jtzsy += s.receivable - cost;
 				jtxsje += s.receivable;
 			}
 			bzxsje += d.compareTo(week) >= 0 && d.compareTo(today) <= 0 ? s.receivable : 0;
@@ -1097,10 +1123,7 @@ public class StubServer {
 			if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) {
 				spxshjje += s.receivable;
 				cwtjje += s.paid;
-				for (Line l : s.lines) {
-					Product pr = productById(l.productId);
-					spchhjje += "4".equals(l.costType) || pr == null ? 0 : l.quantity * pr.costPrice;
-				}
+				spchhjje += cost;
 			}
 		}
 		for (Purchase pu : state.purchases) {
@@ -1113,7 +1136,7 @@ public class StubServer {
 		}
 		return json(map("jtzsy", money(jtzsy), "jtxsje", money(jtxsje), "bzxsje", money(bzxsje), "byxsje", money(byxsje),
 				"spjhhjje", money(spjhhjje), "spchhjje", money(spchhjje), "spxshjje", money(spxshjje), "dqkccb", money(dqkccb),
-				"cwtjje", money(cwtjje), "gktjczje", money(gktjczje).toPlainString()));
+				"cwtjje", money(cwtjje), "gktjczje", num(gktjczje)));
 	}
 
 	// ---------------------------------------------------------------- helpers

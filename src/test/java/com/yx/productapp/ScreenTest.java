@@ -36,10 +36,6 @@ public abstract class ScreenTest {
 	public void startServer() throws Exception {
 		StubServer.start();
 		StubServer.reset();
-		// a new process in each test: the static click guard would otherwise hold the last test's time
-		Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.setLong(null, 0);
 	}
 
 	/** Logs in from the login screen as a user of stubs/server/seed.json and returns the menu. */
@@ -88,8 +84,20 @@ public abstract class ScreenTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Clicks as a person would, seconds after the last click: ButtonUtil drops clicks within 2 s of real time. */
 	protected static void click(Activity a, int id) {
+		slowDown();
 		assertTrue(a.findViewById(id).performClick());
+	}
+
+	protected static void slowDown() {
+		try {
+			Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
+			lastClick.setAccessible(true);
+			lastClick.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected static String toast() {

@@ -33,8 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 盘点明细：异常、正常、消息三页，
- * PDT0002 可退回重新盘点或提交，PDT0003 可驳回(填写原因)或通过
+ * 盘点明细：异常、正常、消息三页。
+ * PDT0002 可退回重新盘点(returnStockCheck)或提交报损盘盈单待审核(insertLossInc)；
+ * PDT0003 审核：驳回(填写原因，state 0)或通过(state 1)，均走 confirmNext
  */
 public class DetailedActivity extends BaseActivity {
 	private ViewPager viewPager;
@@ -235,7 +236,7 @@ public class DetailedActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				DialogUtil.close();
-				send(InventoryConstantsUrl.REJECT_URL, "1", R.string.reject_ok, R.string.reject_err);
+				send(InventoryConstantsUrl.REJECT_URL, "1", R.string.submit_ok, R.string.submit_err);
 			}
 		});
 		view.findViewById(R.id.btn_cancel).setOnClickListener(closeDialog);

@@ -202,11 +202,13 @@ public class OpenTableActivity extends BaseActivity {
 				break;
 			case R.id.btn_ok:
 				String count = countText.getText().toString().trim();
+				if(verification(count)){
 					ProgressDialogUtil.showProgressDialog(OpenTableActivity.this);
 					HttpRequestService.openTable(mHandler,MyApplicatiion.deskId,
 							customer.getCustomerNo(),
 							customerText.getText().toString(), count,
 							OpenTableActivity.this);
+				}
 				break;
 			case R.id.add_product:
 				addProduct();

@@ -69,6 +69,7 @@ public class OrderEditorActivity extends BaseActivity {
 		layout.setVisibility(View.GONE);
 		btn_ok.setOnClickListener(mClickListener);
 		iv_back.setOnClickListener(mClickListener);
+		findViewById(R.id.delete).setOnClickListener(mClickListener);
 	}
 
 	private void initContent() {
@@ -142,10 +143,8 @@ public class OrderEditorActivity extends BaseActivity {
 
 			switch (view.getId()) {
 			case R.id.delete:
-				// This acts on the application-wide product list, not on this screen's list.
 				// Counts are zeroed before clear() because clear() only drops the references.
-				List<Product> listData = MyApplicatiion.getInstance()
-						.getProductList();
+				List<Product> listData = list;
 				for (int i = 0; i < listData.size(); i++) {
 					listData.get(i).setProductNumber(0);
 				}

@@ -633,7 +633,9 @@ public class ProductActivity extends SlidingFragmentActivity implements
 				productList.get(i).setProductNumber(0.0);
 			}
 			refreshFlag = true;
-		} else if (MyApplicatiion.isRetail != 4) {
+		} else if (MyApplicatiion.isRetail != 4
+				&& MyApplicatiion.getInstance().getCategoryList().size() > 0) {
+			// Without categories yet MenuFragment loads the first page once they arrive.
 			searchContent();
 		}
 

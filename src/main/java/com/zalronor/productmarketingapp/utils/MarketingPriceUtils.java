@@ -2,6 +2,9 @@ package com.zalronor.productmarketingapp.utils;
 
 import com.zalronor.applicationlibrary.utils.LogUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * <金额格式化>
  */
@@ -14,10 +17,11 @@ public class MarketingPriceUtils {
 		
 		LogUtil.marketingLogD("价格"+mPrice);
 		// Worked example: "1234567.89" gives "1,234,567.89". The integer part is reversed, cut
-		// into groups of three and reversed back.
-		String[] pp = mPrice.split("[.]");
+		// into groups of three and reversed back; "500" gives "500.00", the sign of "-123" stays in front.
+		String[] pp = new BigDecimal(mPrice).setScale(2, RoundingMode.HALF_UP).toPlainString().split("[.]");
+		String sign = pp[0].startsWith("-") ? "-" : "";
 
-		String sb = pp[0];
+		String sb = pp[0].substring(sign.length());
 		sb = new StringBuilder(sb).reverse().toString(); // 先将字符串颠倒顺序
 
 		String str2 = "";
@@ -35,7 +39,7 @@ public class MarketingPriceUtils {
 		}
 		// 最后再将顺序反转过来
 		String t1 = new StringBuilder(str2).reverse().toString();
-		String price = t1 + "." + pp[1];
+		String price = sign + t1 + "." + pp[1];
 		return price;
 	}
 }
