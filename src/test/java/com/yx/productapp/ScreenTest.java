@@ -36,6 +36,8 @@ public abstract class ScreenTest {
 	public void startServer() throws Exception {
 		StubServer.start();
 		StubServer.reset();
+		// each test is a new start of the app: drop the carts and lists that the last one left in static fields
+		MyApplicatiion.exit();
 	}
 
 	/** Logs in from the login screen as a user of stubs/server/seed.json and returns the menu. */
@@ -54,7 +56,7 @@ public abstract class ScreenTest {
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out; last toast: " + toast(), System.currentTimeMillis() < end);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
