@@ -26,20 +26,31 @@ import java.io.IOException;
  * MyApplicatiion.isOpenCamera 记录摄像头能否打开；打不开时关闭本界面，由调用方提示。
  */
 public class MipcaActivity extends DecodeActivity implements SurfaceHolder.Callback {
-	private CaptureActivityHandler handler;
+	protected CaptureActivityHandler handler;
 	private ViewfinderView viewfinderView;
 	private boolean hasSurface;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private static final float BEEP_VOLUME = 0.1f;
 	private static final long VIBRATE_DURATION = 200L;
+	private final int layout, title;
+
+	public MipcaActivity() {
+		this(R.layout.activity_capture, R.string.qr_scanning);
+	}
+
+	/** 同样扫码、换布局和标题的界面（ProductEwmActivity）用 */
+	protected MipcaActivity(int layout, int title) {
+		this.layout = layout;
+		this.title = title;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStackManager.getStackManager().pushActivity(this);
-		setContentView(R.layout.activity_capture);
-		initTitleView(R.string.qr_scanning, true);
+		setContentView(layout);
+		initTitleView(title, true);
 		CameraManager.init(getApplication());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		hasSurface = false;
@@ -89,13 +100,18 @@ public class MipcaActivity extends DecodeActivity implements SurfaceHolder.Callb
 			showToast(R.string.sm_err);
 			handler.restartPreviewAndDecode();
 		} else {
-			Intent resultIntent = new Intent();
-			Bundle bundle = new Bundle();
-			bundle.putString("result", resultString);
-			resultIntent.putExtras(bundle);
-			setResult(RESULT_OK, resultIntent);
-			ActivityStackManager.getStackManager().popActivity(this);
+			onScanned(resultString);
 		}
+	}
+
+	/** 扫到非空内容 */
+	protected void onScanned(String resultString) {
+		Intent resultIntent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("result", resultString);
+		resultIntent.putExtras(bundle);
+		setResult(RESULT_OK, resultIntent);
+		ActivityStackManager.getStackManager().popActivity(this);
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
