@@ -2,7 +2,7 @@
  * Stand-in for the backend the apps call (POS server, update server, stock-check workflow server and
  * marketing server), which can't be had. It answers on 127.0.0.1:80 (system property stub.port to move
  * it), routes on the request path alone (stubs/server/hosts points every host the code names here) and
- * answers in the shapes of /work/shared/server-contract.md. State lives in memory, seeded from
+ * answers each call with the fields its caller in the apps parses. State lives in memory, seeded from
  * stubs/server/seed.json (system property stub.seed to move it), and calls change it.
  * Tests: StubServer.start() (once, in-process), StubServer.reset() (reload the seed), StubServer.state.
  * Alone: java -Dstub.port=18080 -cp <classes>:gson.jar stubserver.StubServer
@@ -115,7 +115,7 @@ public class StubServer {
 	public static class Version { public String versionCode, description, versionUrl; }
 	public static class Check {
 		public String checkId, flowId, storeId, userId, template, state, status, lossOrderId, incOrderId, applyUserId, applyRemark;
-		public Date updateTime;
+		public Date updateTime = new Date();
 		public List<CheckLine> lines = new ArrayList<>();
 	}
 	public static class CheckLine { public String stockCheckId, productId; public double quantity, checkQuantity; }

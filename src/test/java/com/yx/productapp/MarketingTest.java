@@ -18,12 +18,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yx.productapp.activity.MainActivity;
-import com.zalronor.applicationlibrary.utils.ButtonUtil;
 import com.zalronor.productmarketingapp.R;
 import com.zalronor.productmarketingapp.activity.MarketingLoginActivity;
 import com.zalronor.productmarketingapp.activity.MarketingMainActivity;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -56,18 +54,7 @@ public class MarketingTest extends ScreenTest {
 		type(a, R.id.name, account);
 		type(a, R.id.password, password);
 		click(a, R.id.btn_login);
-		clickGuardOff();
-	}
-
-	/** ButtonUtil's 2 s guard runs on the wall clock, which the fake looper clock does not move. */
-	static void clickGuardOff() {
-		try {
-			Field last = ButtonUtil.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		slowDown();
 	}
 
 	/** Waits until the dashboard's answer has filled the figures. */

@@ -28,10 +28,8 @@ import com.yx.productapp.activity.addproducrt.AddProductActivity;
 import com.yx.productapp.activity.storage.StorageActivity;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
-import com.zalronor.applicationlibrary.utils.ButtonUtil;
 import com.zalronor.productmarketingapp.activity.MarketingMainActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,7 +116,7 @@ public class PosStartTest extends ScreenTest {
 	public void menuShowsTilesThatRolesAllow() {
 		List<String> all = Arrays.asList("零售", "桌台点餐", "盘点", "入库", "商品录入", "商品档案", "经营分析");
 		assertEquals(all, tiles(login("zzm", "admin", "123456")));
-		clickAgain();
+		slowDown();
 		assertEquals(Arrays.asList("零售", "盘点", "入库", "商品录入", "商品档案"), tiles(login("zzm", "cashier", "123456")));
 	}
 
@@ -128,7 +126,7 @@ public class PosStartTest extends ScreenTest {
 		String[][] cases = { { "zzm", "admin", "654321", "密码错误" }, { "zzm", "nobody", "123456", "用户不存在" },
 				{ "nozzm", "admin", "123456", "企业编码错误" } };
 		for (String[] c : cases) {
-			clickAgain();
+			slowDown();
 			type(login, R.id.input_zzm, c[0]);
 			type(login, R.id.input_account, c[1]);
 			type(login, R.id.input_password, c[2]);
@@ -148,7 +146,7 @@ public class PosStartTest extends ScreenTest {
 		assertEquals("请输入账号", toast());
 		assertTrue(login.findViewById(R.id.input_account).isFocused());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		clickAgain();
+		slowDown();
 		type(login, R.id.input_account, "admin");
 		type(login, R.id.input_password, "   ");
 		click(login, R.id.but_login);
@@ -211,17 +209,6 @@ public class PosStartTest extends ScreenTest {
 			if (i < modes.length) assertEquals(modes[i], MyApplicatiion.isRetail);
 		}
 		assertEquals(AddProductActivity.class, MyApplicatiion.activityMap.get("AddProductActivity"));
-	}
-
-	/** ButtonUtil's 2 s guard reads the real clock (app classes are not instrumented): forget the last click. */
-	private static void clickAgain() {
-		try {
-			Field last = ButtonUtil.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static List<String> tiles(MainActivity main) {

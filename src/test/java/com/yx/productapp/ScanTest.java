@@ -208,6 +208,7 @@ public class ScanTest extends ScreenTest {
 				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
 			}
 		}
+		assertTrue(products.findViewById(R.id.ll_number).isShown());
 		click(products, R.id.ll_number);
 		shadowOf(storage).receiveResult(started, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
 

@@ -151,6 +151,7 @@ public class StockCheckTest extends ScreenTest {
 		assertTrue(texts(exceptions.getAdapter().getView(0, null, exceptions)).containsAll(List.of("西湖龙井", "20", "18")));
 		click(detail, R.id.text3);
 		assertTrue(texts(detail).containsAll(List.of("旗舰店", "管理员")));
+		assertTrue(texts(detail).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"))); // 盘点时间
 		assertEquals("提交", ((TextView) detail.findViewById(R.id.menuButton2)).getText().toString());
 		click(detail, R.id.menuButton2);
 		waitFor(() -> detail.isFinishing());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,10 +24,8 @@ import com.yx.productapp.activity.OrderActivity;
 import com.yx.productapp.activity.OrderEditorActivity;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
-import com.zalronor.applicationlibrary.utils.ButtonUtil;
 import com.zalronor.applicationlibrary.view.RefreshLoadingView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,27 +131,34 @@ public class TablesTest extends ScreenTest {
 		waitFor(() -> rows(list) == 10);
 		products.onFooterRefresh((RefreshLoadingView) products.findViewById(R.id.refList));
 		waitFor(() -> rows(list) == 14);
+		type(products, R.id.et_search_content, "桂花"); // a search from page 2 starts over
+		click(products, R.id.bt_search);
+		waitFor(() -> rowTexts(list, R.id.tv_productName).equals(List.of("桂花糕")));
+		pick(list, 0);
+		type(products, R.id.et_search_content, "");
 
 		click(products, R.id.tv_classMenu);
-		AdapterView<?> menu = products.findViewById(R.id.listMenu);
+		ExpandableListView menu = products.findViewById(R.id.listMenu);
 		waitFor(() -> rows(menu) == 4);
+		pick(menu, 0); // 全部
+		waitFor(() -> rows(list) == 10);
+		products.onFooterRefresh((RefreshLoadingView) products.findViewById(R.id.refList));
+		waitFor(() -> rows(list) == 14);
+		menu.expandGroup(3);
+		pick(menu, 4); // 食品 > 茶点, from page 2 too: its 10 products alone
+		waitFor(() -> rows(list) == 10);
 		pick(menu, 1); // 茶叶
 		waitFor(() -> rowTexts(list, R.id.tv_productName).equals(List.of("西湖龙井", "碧螺春", "正山小种")));
 		pick(list, 0);
-		pick(list, 0);
-		pick(menu, 0); // 全部
-		type(products, R.id.et_search_content, "桂花");
-		click(products, R.id.bt_search);
-		waitFor(() -> rowTexts(list, R.id.tv_productName).equals(List.of("桂花糕")));
 		pick(list, 0);
 		waitFor(() -> ((TextView) products.findViewById(R.id.tv_number)).getText().toString().equals("(3)"));
 
 		click(products, R.id.ll_number);
 		ModifyProductActivity cart = next(products, ModifyProductActivity.class);
 		AdapterView<?> lines = cart.findViewById(R.id.list);
-		View cake = row(lines, 1);
+		View cake = row(lines, 0);
 		cake.findViewById(R.id.ll_layout).performClick();
-		row(lines, 1).findViewById(R.id.add).performClick();
+		row(lines, 0).findViewById(R.id.add).performClick();
 		waitFor(() -> ((TextView) cart.findViewById(R.id.tv_number)).getText().toString().equals("(4)"));
 		click(cart, R.id.btn_ok);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -162,20 +168,31 @@ public class TablesTest extends ScreenTest {
 		next(cart, OrderActivity.class);
 		List<String> booked = new ArrayList<>();
 		for (StubServer.Line l : desk("D3").lines) booked.add(l.productId + "x" + (int) l.quantity);
-		assertEquals(List.of("10101001x1", "30101001x2", "10101001x2", "30101002x2"), booked);
+		assertEquals(List.of("10101001x1", "30101001x2", "30101002x2", "10101001x2"), booked);
 	}
 
 	@Test
 	public void orderOnFreeDeskOpensItFirst() {
 		OpenTableActivity open = openDesk(desks("admin"), "A02", OpenTableActivity.class);
-		type(open, R.id.input_number, "3");
 		click(open, R.id.add_product);
 		ProductActivity products = next(open, ProductActivity.class);
 		AdapterView<?> list = products.findViewById(R.id.list);
 		waitFor(() -> rows(list) == 6);
 		pick(list, 0);
+		assertTrue(products.findViewById(R.id.ll_number).isShown());
 		click(products, R.id.ll_number);
 		ModifyProductActivity cart = next(products, ModifyProductActivity.class);
+		click(cart, R.id.btn_ok);
+		waitFor(() -> "开台人数不能为空".equals(toast()));
+		assertEquals("0", desk("D2").deskStatus);
+
+		cart.finish();
+		products.finish();
+		type(open, R.id.input_number, "3");
+		click(open, R.id.add_product);
+		ProductActivity again = next(open, ProductActivity.class);
+		click(again, R.id.ll_number);
+		cart = next(again, ModifyProductActivity.class);
 		click(cart, R.id.btn_ok);
 		waitFor(() -> "下单成功".equals(toast()));
 		StubServer.Desk d2 = desk("D2");
@@ -309,13 +326,7 @@ public class TablesTest extends ScreenTest {
 	/** Lets 2 s pass before the next guarded click (ButtonUtil reads the wall clock, which later() does not move). */
 	private static void later() {
 		later(Duration.ofSeconds(2));
-		try {
-			Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
-			lastClick.setAccessible(true);
-			lastClick.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		slowDown();
 	}
 
 	private static DeskActivity desks(String account) {

@@ -336,6 +336,10 @@ public class ModifyProductActivity extends BaseActivity{
     private void showDetailDialog(){
         // The reply arrives on mHandler as code 1; the people count comes from the TempOpenInfo
         // read in initContent.
+        if(!verification(tempOpenInfo.getPeopleNum())){
+            ProgressDialogUtil.closeProgressDialog();
+            return;
+        }
         HttpRequestService.openTable(mHandler, MyApplicatiion.deskId, customerNo,tvVipName.getText().toString().trim(), tempOpenInfo.getPeopleNum(),ModifyProductActivity.this);
     }
 

@@ -352,6 +352,7 @@ public class ProductActivity extends SlidingFragmentActivity implements
 			if (v.getId() == R.id.tv_classMenu) {
 				toggle();
 			} else if (v.getId() == R.id.bt_search) {
+				MyApplicatiion.page = 1;
 				ProgressDialogUtil.showProgressDialog(mainActivity);
 				searchContent();
 			} else if (v.getId() == R.id.iv_stick) {

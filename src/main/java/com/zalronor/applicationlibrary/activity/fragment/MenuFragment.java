@@ -166,6 +166,7 @@ public class MenuFragment extends Fragment {
 					}
 					ProgressDialogUtil.showProgressDialog(mContext);
 					// 获取商品档案档案
+					MyApplicatiion.page = 1;
 					MyApplicatiion.getInstance().setGroupId(groupPosition);
 					MyApplicatiion.getInstance().setChildId(childPosition);
 					contactsInfoAdapter.setChildItem(groupPosition,

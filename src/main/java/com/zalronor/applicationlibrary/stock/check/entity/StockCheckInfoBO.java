@@ -11,9 +11,9 @@ public class StockCheckInfoBO implements Serializable {
 	private String productId;
 	private String productInfoId;
 	private String productName;
-	private BigDecimal quantity;	// 帐面数量
+	private BigDecimal quantity;	// 当前库存
 	private BigDecimal checkQuantity;	// 盘点数量
-	private BigDecimal stockQuantity;	// 当前库存
+	private BigDecimal stockQuantity;	// 盘点时的帐面数量
 	private String specName;
 	private String unitName;
 	private Integer storehouseId;
