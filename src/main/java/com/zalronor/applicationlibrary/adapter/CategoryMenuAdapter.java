@@ -28,6 +28,8 @@ public class CategoryMenuAdapter extends BaseExpandableListAdapter {
 	private ImageView imgIcon;
 	private int groupItem;
 	private int childItem;
+	private int groupLayout = R.layout.left_menu_group;
+	private int childLayout = R.layout.left_menu_child;
 
 	public CategoryMenuAdapter(List<Category> group,
 			List<List<ChildCategory>> child, Context context) {
@@ -35,6 +37,14 @@ public class CategoryMenuAdapter extends BaseExpandableListAdapter {
 		this.group = group;
 		this.child = child;
 		this.context = context;
+	}
+
+	/** The same menu drawn with other row layouts, which hold the same view ids. */
+	protected CategoryMenuAdapter(List<Category> group,
+			List<List<ChildCategory>> child, Context context, int groupLayout, int childLayout) {
+		this(group, child, context);
+		this.groupLayout = groupLayout;
+		this.childLayout = childLayout;
 	}
 
 	@Override
@@ -61,7 +71,7 @@ public class CategoryMenuAdapter extends BaseExpandableListAdapter {
 		ChildCategory childCategory = child.get(groupPosition).get(childPosition);
 
 		View view = LayoutInflater.from(context).inflate(
-				R.layout.left_menu_child, null);
+				childLayout, null);
 		tvChild = (TextView) view.findViewById(R.id.tv_child);
 
 		tvChild.setText(childCategory.getChildName());
@@ -103,7 +113,7 @@ public class CategoryMenuAdapter extends BaseExpandableListAdapter {
 		Category category = group.get(groupPosition);
 
 		View view = LayoutInflater.from(context).inflate(
-				R.layout.left_menu_group, null);
+				groupLayout, null);
 		tvGroup = (TextView) view.findViewById(R.id.tv_group);
 		imgIcon = (ImageView) view.findViewById(R.id.img_icon);
 
