@@ -193,9 +193,9 @@ public class ScanTest extends ScreenTest {
 		List<Product> goods = app().getProductList();
 		show("6901234567892", BarcodeFormat.EAN_13);
 		surface(storage);
-		waitFor(() -> { later(Duration.ofMillis(250)); return goods.size() == 1; });
+		waitWhileScanning(() -> { later(Duration.ofMillis(250)); return goods.size() == 1; });
 		show("6901234567908", BarcodeFormat.EAN_13);
-		waitFor(() -> { later(Duration.ofMillis(250)); return goods.size() == 2; });
+		waitWhileScanning(() -> { later(Duration.ofMillis(250)); return goods.size() == 2; });
 		System.clearProperty(CameraManager.FRAME_PROPERTY);
 
 		click(storage, R.id.btn_add);

@@ -36,6 +36,7 @@ public abstract class ScreenTest {
 	public void startServer() throws Exception {
 		StubServer.start();
 		StubServer.reset();
+		ShadowResponderHandler.open.clear();
 		// each test is a new start of the app: drop the carts and lists that the last one left in static fields
 		MyApplicatiion.exit();
 	}
@@ -50,13 +51,22 @@ public abstract class ScreenTest {
 		return waitForNext(login, MainActivity.class);
 	}
 
-	/** Runs the main looper until the condition holds (HTTP answers arrive from loopj's worker threads). */
+	/**
+	 * Runs the main looper until every request sent has been answered and the condition holds (HTTP answers arrive
+	 * from loopj's worker threads, often several in parallel for one screen).
+	 */
 	protected static void waitFor(BooleanSupplier condition) {
+		waitWhileScanning(() -> ShadowResponderHandler.open.isEmpty() && condition.getAsBoolean());
+	}
+
+	/** Runs the main looper until the condition holds, requests open or not: a live scanner keeps sending them. */
+	protected static void waitWhileScanning(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return;
-			assertTrue("timed out; last toast: " + toast(), System.currentTimeMillis() < end);
+			assertTrue("timed out; last toast: " + toast() + "; requests open: " + ShadowResponderHandler.open.size(),
+					System.currentTimeMillis() < end);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

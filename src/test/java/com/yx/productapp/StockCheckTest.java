@@ -180,7 +180,9 @@ public class StockCheckTest extends ScreenTest {
 	@Test
 	public void passBooksTheDifferenceAndCancelSendsNothing() {
 		InventoryMainActivity tasks = openTasks();
-		click(review(tasks, "PDT0002"), R.id.menuButton2);
+		DetailedActivity submit = review(tasks, "PDT0002");
+		click(submit, R.id.menuButton2);
+		waitFor(submit::isFinishing);
 		DetailedActivity audit = review(tasks(), "PDT0003");
 		click(audit, R.id.menuButton2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
