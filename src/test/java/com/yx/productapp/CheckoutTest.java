@@ -102,8 +102,6 @@ public class CheckoutTest extends ScreenTest {
 	/** Waits until the screen's requests have all been answered (the payment type is then shown). */
 	private static CheckOutActivity open(CheckOutActivity a) {
 		waitFor(() -> text(a, R.id.textView_paytype_select).endsWith(":") && text(a, R.id.checkout_not_price).length() > 0);
-		later(Duration.ofMillis(300));
-		waitFor(() -> true);
 		return a;
 	}
 

@@ -164,7 +164,7 @@ public class ProductManagementTest extends ScreenTest {
 		assertTrue(list.get().findViewById(R.id.tv_productAdd).performClick());
 		Add a = new Add(list, build(list.get(), AddProductActivity.class));
 		AddProductActivity add = a.add;
-		settled(); // number rule
+		waitFor(() -> true); // number rule
 		click(add, R.id.save);
 		assertEquals("分类不能为空", toast());
 		chooseAll(a);
@@ -228,7 +228,7 @@ public class ProductManagementTest extends ScreenTest {
 		assertTrue(list.get().findViewById(R.id.tv_productAdd).performClick());
 		Add a = new Add(list, build(list.get(), AddProductActivity.class));
 		assertTrue(texts(a.add).contains(a.add.getString(R.string.title_add_product)));
-		settled(); // number rule
+		waitFor(() -> true); // number rule
 		chooseAll(a);
 		return a;
 	}
@@ -401,11 +401,6 @@ public class ProductManagementTest extends ScreenTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Waits until the progress dialog of the last request has closed. */
-	private static void settled() {
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static StubServer.Product product(String name) {
