@@ -1,11 +1,12 @@
 /*
  * Stand-in for the backend the apps call (POS server, update server, stock-check workflow server and
- * marketing server), which can't be had. It answers on 127.0.0.1:80 (system property stub.port to move
- * it), routes on the request path alone (stubs/server/hosts points every host the code names here) and
- * answers each call with the fields its caller in the apps parses. State lives in memory, seeded from
+ * marketing server), which can't be had. It answers http on 127.0.0.1:80 and https on 127.0.0.1:443 (system
+ * properties stub.port and stub.tlsPort to move them; the https key is stubs/server/stub-tls.p12, see
+ * tlsContext), routes on the request path alone (stubs/server/hosts points every host the code names here)
+ * and answers each call with the fields its caller in the apps parses. State lives in memory, seeded from
  * stubs/server/seed.json (system property stub.seed to move it), and calls change it.
  * Tests: StubServer.start() (once, in-process), StubServer.reset() (reload the seed), StubServer.state.
- * Alone: java -Dstub.port=18080 -cp <classes>:gson.jar stubserver.StubServer
+ * Alone: java -Dstub.port=18080 -Dstub.tlsPort=18443 -cp <classes>:gson.jar stubserver.StubServer
  */
 package stubserver;
 
@@ -16,11 +17,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -30,6 +34,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
@@ -43,6 +49,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -130,6 +138,7 @@ public class StubServer {
 	public static volatile State state;
 	private static final Gson GSON = new Gson();
 	private static HttpServer server;
+	private static HttpsServer tlsServer;
 	private static final Map<String, String> parentOf = new HashMap<>();
 	private static int seq;
 
@@ -146,11 +155,37 @@ public class StubServer {
 		reset();
 		Object running = System.getProperties().get(StubServer.class.getName());
 		if (running != null) ((HttpServer) running).stop(0);
+		Object runningTls = System.getProperties().get(StubServer.class.getName() + ".tls");
+		if (runningTls != null) ((HttpServer) runningTls).stop(0);
 		InetAddress host = InetAddress.getByName("www.pos-server.example");
 		server = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("stub.port", 80)), 0);
 		server.createContext("/", StubServer::handle);
 		server.start();
 		System.getProperties().put(StubServer.class.getName(), server);
+		tlsServer = HttpsServer.create(new InetSocketAddress(host, Integer.getInteger("stub.tlsPort", 443)), 0);
+		tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+		tlsServer.createContext("/", StubServer::handle);
+		tlsServer.start();
+		System.getProperties().put(StubServer.class.getName() + ".tls", tlsServer);
+	}
+
+	/**
+	 * The stand-in's own TLS key: stubs/server/stub-tls.p12 (PKCS12, password stubserver) holds a self-signed
+	 * certificate made for these tests alone, valid for every .example host in stubs/server/hosts; its certificate
+	 * alone is in stubs/server/stub-trust.p12, which the test JVM trusts (pom.xml, surefire argLine).
+	 */
+	private static SSLContext tlsContext() throws IOException {
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/server/stub-tls.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, "stubserver".toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, "stubserver".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			return tls;
+		} catch (GeneralSecurityException e) {
+			throw new IOException("stub TLS key not usable", e);
+		}
 	}
 
 	public static synchronized void reset() {
@@ -177,7 +212,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("stub server on " + server.getAddress());
+		System.out.println("stub server on " + server.getAddress() + " (http) and " + tlsServer.getAddress() + " (https)");
 	}
 
 	private static void indexCategories(List<Category> list, String parent) {

@@ -317,12 +317,12 @@ public class HttpRequestService {
 		params.put("j_password", entity.getPassword());
 		params.put("zzm", entity.getZzm());
 		// the password is left out of the log
-		LogUtil.productLogD("登录参数-----http://www.pos-server.example/android/product/login?j_username=" + entity.getAccount() + "&zzm=" + entity.getZzm());
-		client.post("http://www.pos-server.example/android/product/login", params, new AsyncHttpResponseHandler() {
+		LogUtil.productLogD("登录参数-----https://www.pos-server.example/android/product/login?j_username=" + entity.getAccount() + "&zzm=" + entity.getZzm());
+		client.post("https://www.pos-server.example/android/product/login", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				LogUtil.productLogD("用户登录接口返回数据：http://www.pos-server.example/android/product/login="+content);
+				LogUtil.productLogD("用户登录接口返回数据：https://www.pos-server.example/android/product/login="+content);
 				try {
 					Message msg = handler.obtainMessage();
 					msg.what = 1;
@@ -1151,14 +1151,14 @@ public class HttpRequestService {
 		common(client, params, context);
 		// the card password is left out of the log
 		LogUtil.productLogD("校验会员卡密码参数-----"
-				+ "http://www.pos-server.example/android/card/confirmPwd?"
+				+ "https://www.pos-server.example/android/card/confirmPwd?"
 				+ "cardNo=" + cardNo + "&customerNo=" + customerNo + "&cardAmount=" + cardAmount);
-		client.post("http://www.pos-server.example/android/card/confirmPwd",
+		client.post("https://www.pos-server.example/android/card/confirmPwd",
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						LogUtil.productLogD("校验会员卡密码接口返回数据：http://www.pos-server.example/android/card/confirmPwd="
+						LogUtil.productLogD("校验会员卡密码接口返回数据：https://www.pos-server.example/android/card/confirmPwd="
 								+ content);
 						try {
 							Message msg = handler.obtainMessage();

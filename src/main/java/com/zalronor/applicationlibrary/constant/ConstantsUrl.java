@@ -4,13 +4,14 @@ package com.zalronor.applicationlibrary.constant;
  * Every endpoint except UPDATE_APP_URL is BASE_URL plus a path. These are constant expressions of
  * string literals, so the compiler copies the finished strings into every class that uses them. A
  * changed BASE_URL reaches other classes only after they are recompiled too. UPDATE_APP_URL points
- * at a separate host and never follows BASE_URL. All addresses use plain http. Paths are grouped
- * by server area, such as /product, /sale, /card, /wf and /photo, and each must match the server's
- * path exactly.
+ * at a separate host and never follows BASE_URL. BASE_URL, and so every endpoint built on it, uses
+ * https, as login and card passwords pass through them; BASE_INVENTORY_URL and UPDATE_APP_URL use
+ * plain http. Paths are grouped by server area, such as /product, /sale, /card, /wf and /photo,
+ * and each must match the server's path exactly.
  */
 public class ConstantsUrl {
 	/** 基本URL */
-	public static final String BASE_URL = "http://www.teashop.example/android";
+	public static final String BASE_URL = "https://www.teashop.example/android";
 	/** 盘点url */
 	private static final String BASE_INVENTORY_URL = "http://www.teashop.example/android/wf/task/todo";
 

@@ -54,11 +54,11 @@ public class MarketingHttpRequestService {
 		params.put("zzm", entity.getZzm()); 
 		// 不记录密码
 		LogUtil.marketingLogD("登录参数-----j_username=" + entity.getAccount() + "&zzm=" + entity.getZzm());
-		client.post("http://www.marketing.example/android/product/login2", params, new AsyncHttpResponseHandler() {
+		client.post("https://www.marketing.example/android/product/login2", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				LogUtil.marketingLogD("用户登录接口返回数据：http://www.marketing.example/android/product/login2=" + content);
+				LogUtil.marketingLogD("用户登录接口返回数据：https://www.marketing.example/android/product/login2=" + content);
 				try {
 					Message msg = handler.obtainMessage();
 					msg.what = 1;
