@@ -1130,6 +1130,7 @@ public class StubServer {
 	 * [startTime, endTime] (today when not given, as the screen's date label says). jtzsy: today's sales less their cost.
 	 */
 	private static String businessAnalysis(P p) {
+		if (first(state.users, u -> u.userId.equals(p.get("userId"))) == null) return "user_not_found";
 		List<String> ids = p.list("ids");
 		if (ids.isEmpty()) {
 			for (Store s : filter(state.stores, s -> s.enterpriseId.equals(enterpriseOf(p).enterpriseId))) ids.add(s.storeId);

@@ -201,6 +201,19 @@ public class MarketingTest extends ScreenTest {
 	}
 
 	@Test
+	public void answerWithoutTotalsKeepsFigures() {
+		record();
+		MarketingLoginActivity a = launch();
+		submit(a, "zzm", "admin", "123456");
+		MarketingMainActivity m = loaded(waitForNext(a, MarketingMainActivity.class));
+		PopupWindow pop = search(m);
+		StubServer.state.users.removeIf(u -> u.userId.equals("U1")); // the account is removed meanwhile
+		assertTrue(pop.getContentView().findViewById(R.id.btn_ok).performClick());
+		waitFor(() -> m.getString(R.string.data_err).equals(toast()));
+		assertEquals("￥1,001,334.50", text(m, R.id.tv_xsPrice));
+	}
+
+	@Test
 	public void startAfterEndIsRefused() {
 		MarketingLoginActivity a = launch();
 		submit(a, "zzm", "admin", "123456");

@@ -103,11 +103,15 @@ public class MarketingLoginActivity extends MarketingBaseActivity {
 			case 1:
 				closeProgressDialog();
 				// Only the five exact error codes in checkError count as failures. Any other text
-				// is parsed as LoginInfo JSON.
+				// is parsed as LoginInfo JSON; text that is none (or an empty body) says so.
 				if (checkError((String) msg.obj)) {
 					try {
-						loginInfo = GsonUtil.gsonToObject((String) msg.obj,
+						LoginInfo info = GsonUtil.gsonToObject((String) msg.obj,
 								LoginInfo.class);
+						if (info == null) {
+							throw new IllegalStateException("empty login answer");
+						}
+						loginInfo = info;
 
 						MyApplicatiion.getInstance().setLoginInfo(loginInfo);
 
@@ -117,6 +121,7 @@ public class MarketingLoginActivity extends MarketingBaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast(R.string.data_err);
 					}
 				}
 				break;

@@ -76,9 +76,20 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 			switch (msg.what) {
 			case 1:
 
-				// Replaces the whole baInfo, then redraws every amount from it.
-				baInfo = GsonUtil.gsonToObject((String) msg.obj,
-						MarketingBusinessAnalyInfo.class);
+				// Replaces the whole baInfo, then redraws every amount from it. An answer that is no
+				// totals object (an error word, an empty body) keeps the figures shown and says so.
+				MarketingBusinessAnalyInfo info = null;
+				try {
+					info = GsonUtil.gsonToObject((String) msg.obj,
+							MarketingBusinessAnalyInfo.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (info == null) {
+					showToast(R.string.data_err);
+					break;
+				}
+				baInfo = info;
 				initContent();
 				break;
 			case -1:
