@@ -33,23 +33,23 @@ public class MarketingProgressDialogView extends Dialog {
 		if (customProgressDialog == null) {
 			return;
 		}
-		ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImage);
+		ImageView imageView = (ImageView) findViewById(R.id.loadingImage);
 		AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
 		animationDrawable.start();
 	}
 
 	public MarketingProgressDialogView setTitile(String strTitle) {
 
-		return customProgressDialog;
+		return this;
 	}
 
 	public MarketingProgressDialogView setMessage(String strMessage) {
-		TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+		TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
 
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
 		}
 
-		return customProgressDialog;
+		return this;
 	}
 }
