@@ -130,7 +130,9 @@ public class StubServer {
 	public static class Task { public String taskId, flowId, template; public Date created = new Date(); }
 	public static class Sale {
 		public String saleId, storeId, type, date, customerNo, customerName, cardNo, deskOrderId;
-		public double receivable, paid, cardPay;
+		public double receivable, paid, cardPay, repaid;
+		public int otherFlag;
+		public List<String> otherIds = new ArrayList<>();
 		public List<Line> lines = new ArrayList<>();
 	}
 	public static class Purchase { public String billId, storeId, date, userId; public double amount; public List<Line> lines = new ArrayList<>(); }
@@ -918,6 +920,9 @@ public class StubServer {
 		s.paid = dbl(o, "paidupAmount");
 		s.cardNo = cardNo;
 		s.cardPay = cardPay;
+		s.otherFlag = (int) dbl(o, "otherFlag");
+		for (JsonElement f : o.getAsJsonArray("otherCostList")) s.otherIds.add(str(f.getAsJsonObject(), "otherId"));
+		for (JsonElement r : o.getAsJsonArray("repayList")) s.repaid += r.isJsonObject() ? dbl(r.getAsJsonObject(), "repayAmount") : 0;
 		s.deskOrderId = deskOrder;
 		if (cardPay > 0) c.balance -= cardPay;
 		if (d != null) free(d);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -99,9 +100,10 @@ public class CheckoutTest extends ScreenTest {
 		app().setTempOpenInfo(t);
 	}
 
-	/** Waits until the screen's requests have all been answered (the payment type is then shown). */
+	/** Waits until the screen's requests have all been answered (the payment type, if any, is then shown). */
 	private static CheckOutActivity open(CheckOutActivity a) {
-		waitFor(() -> text(a, R.id.textView_paytype_select).endsWith(":") && text(a, R.id.checkout_not_price).length() > 0);
+		waitFor(() -> (text(a, R.id.textView_paytype_select).endsWith(":") || StubServer.state.paymentTypes.isEmpty())
+				&& text(a, R.id.checkout_not_price).length() > 0);
 		return a;
 	}
 
@@ -185,6 +187,8 @@ public class CheckoutTest extends ScreenTest {
 		assertEquals(200, card("K002").balance, 0.001);
 	}
 
+	private static ActivityController<CheckOutActivity> checkout;
+
 	/** Checkout as ModifyProductActivity starts it in retail, for the member that RetailMainActivity stored. */
 	private static CheckOutActivity retailCheckout(String customerNo, String name, Product... cart) {
 		login("zzm", "admin", "123456");
@@ -192,7 +196,8 @@ public class CheckoutTest extends ScreenTest {
 		tempCustomer(customerNo, name);
 		List<Product> list = new ArrayList<>(java.util.Arrays.asList(cart));
 		Intent intent = new Intent(app(), CheckOutActivity.class).putExtra("productList", (Serializable) list);
-		return open(Robolectric.buildActivity(CheckOutActivity.class, intent).setup().get());
+		checkout = Robolectric.buildActivity(CheckOutActivity.class, intent).setup();
+		return open(checkout.get());
 	}
 
 	@Test
@@ -218,6 +223,49 @@ public class CheckoutTest extends ScreenTest {
 		assertEquals(500, s.cardPay, 0.001);
 		assertEquals(596, s.receivable, 0.001);
 		assertEquals(0, card("K001").balance, 0.001);
+	}
+
+	@Test
+	public void retailFeesToggledAgainAreRoundedAndSentOnce() {
+		CheckOutActivity a = retailCheckout("C2", "李四", product("10101001", "西湖龙井", 12.34, 1));
+		// fees on, off and on again: the fee list is loaded twice; the subtotal 12.34 is rounded to 12
+		for (int i = 0; i < 3; i++) {
+			click(a, R.id.checkout_other);
+			waitFor(() -> true);
+		}
+		assertEquals("￥12", text(a, R.id.checkout_min_price));
+		assertEquals("-￥12.00", text(a, R.id.checkout_vip_ka));
+		later(Duration.ofSeconds(2));
+		click(a, R.id.btn_ok);
+		answer(null);
+		waitFor(() -> a.isFinishing());
+		StubServer.Sale s = lastSale();
+		assertEquals(12, s.receivable, 0.001);
+		assertEquals(12, s.cardPay, 0.001);
+		assertEquals(1, s.otherIds.size());
+	}
+
+	@Test
+	public void cashWithoutPaymentTypesAndResumeKeepRepaymentInStep() {
+		StubServer.state.paymentTypes.clear();
+		CheckOutActivity a = retailCheckout("C2", "李四", product("10101001", "西湖龙井", 88, 1));
+		// cash instead of the card, then the screen goes to the background and back: cash is 0 again
+		click(a, R.id.checkout_vip_ka);
+		answer("0");
+		click(a, R.id.checkout_xj_pay);
+		answer("88");
+		assertEquals("￥0.00", text(a, R.id.checkout_not_price));
+		checkout.pause().resume();
+		waitFor(() -> true);
+		assertEquals("0.00", text(a, R.id.checkout_xj_pay));
+		assertEquals("-￥88.00", text(a, R.id.checkout_vip_ka));
+		later(Duration.ofSeconds(2));
+		click(a, R.id.btn_ok);
+		answer(null);
+		waitFor(() -> a.isFinishing());
+		StubServer.Sale s = lastSale();
+		assertEquals(88, s.paid, 0.001);
+		assertEquals(0, s.repaid, 0.001);
 	}
 
 	@Test
@@ -285,6 +333,14 @@ public class CheckoutTest extends ScreenTest {
 		// the walk-in customer 散客 has no card and no credit: pay the 88 in cash
 		assertEquals("散客", text(a, R.id.input_vipName));
 		assertEquals("￥88.00", text(a, R.id.checkout_not_price));
+		// a cancelled customer pick keeps the walk-in customer; fees turned on and off again are not sent
+		click(a, R.id.input_vipName);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		waitFor(() -> true);
+		assertEquals("C0", app().getTempOpenInfo().getCustomer().getCustomerNo());
+		click(a, R.id.checkout_other);
+		waitFor(() -> true);
+		click(a, R.id.checkout_other);
 		click(a, R.id.checkout_xj_pay);
 		answer("88");
 		later(Duration.ofSeconds(2));
@@ -296,6 +352,8 @@ public class CheckoutTest extends ScreenTest {
 		assertEquals("C0", s.customerNo);
 		assertEquals(88, s.paid, 0.001);
 		assertEquals("10101001", s.lines.get(0).productId);
+		assertTrue(s.otherIds.isEmpty());
+		assertEquals(0, s.otherFlag);
 		assertTrue(app().getProductList().isEmpty());
 		assertTrue(cart.isFinishing());
 		assertFalse(home.isFinishing());

@@ -76,7 +76,7 @@ public class CheckOutActivity extends BaseActivity {
 	// 添加是否有会员卡
 	private List<CardInfo> mCards;
 	// 添加支付方式
-	private List<PaymentTypeResultBO> pays;
+	private List<PaymentTypeResultBO> pays = new ArrayList<PaymentTypeResultBO>();
 	private SaleOtherCostEntity entity;
 	// 是否打开其它费用，标识
 	private boolean isDiscount = false, isOther = false;
@@ -90,7 +90,7 @@ public class CheckOutActivity extends BaseActivity {
 	// 其它费用价格
 	private BigDecimal otherPrice = new BigDecimal(0.0d);
 	// 折扣
-	private BigDecimal discount = new BigDecimal(10.0d);
+	private BigDecimal discount = new BigDecimal(1.0d);
 	// 会员折扣实惠
 	private BigDecimal discountPrice = new BigDecimal(0.0d);
 	// 会员卡扣金额
@@ -264,6 +264,7 @@ public class CheckOutActivity extends BaseActivity {
 		super.onResume();
 		if ((customerNo != null) || (!"".equals(customerNo))) {
 			payPrice = new BigDecimal(0);
+			repayment.setRepayAmount(payPrice);
 			checkout_xj_pay.setText("0.00");
 			calculatePrice();
 		}
@@ -340,6 +341,7 @@ public class CheckOutActivity extends BaseActivity {
 					yfPrice = yfPrice.setScale(0, RoundingMode.HALF_UP);
 				} else if (isOther) {
 					xjPrice = xjPrice.setScale(0, RoundingMode.HALF_UP);
+					yfPrice = xjPrice;
 				} else {
 					productPrice = productPrice.setScale(0,
 							RoundingMode.HALF_UP);
@@ -351,6 +353,7 @@ public class CheckOutActivity extends BaseActivity {
 					yfPrice = yfPrice.setScale(0, RoundingMode.DOWN);
 				} else if (isOther) {
 					xjPrice = xjPrice.setScale(0, RoundingMode.DOWN);
+					yfPrice = xjPrice;
 				} else {
 					productPrice = productPrice.setScale(0,
 							RoundingMode.DOWN);
@@ -452,7 +455,7 @@ public class CheckOutActivity extends BaseActivity {
 		order.setCreate_user(login.getUserId());
 		order.setSaleType("0");
 		// 判断是否添加其它费用是1,负责是0
-		if (entity != null) {
+		if (entity != null && isOther) {
 			order.setOtherCostList(otherCostList);
 			order.setOtherFlag(1);
 		}
@@ -561,8 +564,8 @@ public class CheckOutActivity extends BaseActivity {
 						if (StringUtils.equals(customer.getCustomerName(), "散客")) {
 							customerNo = customer.getCustomerNo();
 							tvVipName.setText(customer.getCustomerName());
-							customer.setCustomerNo(customer.getCustomerNo());
-							customer.setCustomerName(customer.getCustomerName());
+							CheckOutActivity.this.customer.setCustomerNo(customer.getCustomerNo());
+							CheckOutActivity.this.customer.setCustomerName(customer.getCustomerName());
 						}
 					}
 				}
@@ -619,10 +622,9 @@ public class CheckOutActivity extends BaseActivity {
 					Type type = new TypeToken<ArrayList<PaymentTypeResultBO>>() {
 					}.getType();
 					pays = GsonUtil.gsonToList(pResult, type);
-					// repayment is created only here, and only when payment types came back. Cash
-					// input and payment type selection write into it.
+					// The first payment type is preselected when payment types came back. Cash input
+					// and payment type selection write into repayment.
 					if (pays.size() > 0) {
-						repayment = new RepaymentDetailListBO();
 						repayment.setReceiptType(pays.get(0).getPaymentTypeNo());
 						textView_paytype_select.setText(pays.get(0)
 								.getPaymentTypeName() + ":");
@@ -674,6 +676,7 @@ public class CheckOutActivity extends BaseActivity {
 						} else {
 							entity.setAmount(new BigDecimal(0));
 						}
+						otherCostList.clear();
 						otherCostList.add(entity);
 						textView_other_select.setText("合计");
 						textView_other_select.setOnClickListener(mClickListener);
@@ -902,7 +905,7 @@ public class CheckOutActivity extends BaseActivity {
 		}
 	};
 	private Customer customer;
-	private RepaymentDetailListBO repayment;
+	private RepaymentDetailListBO repayment = new RepaymentDetailListBO();
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1023,7 +1026,6 @@ public class CheckOutActivity extends BaseActivity {
 					} else if (type == 3) {
 						payPrice = new BigDecimal(price).setScale(2,
 								RoundingMode.HALF_UP);
-						// Requires repayment, which exists only after payment types were loaded.
 						repayment
 								.setRepayAmount(payPrice
 										.setScale(2, RoundingMode.HALF_UP));
