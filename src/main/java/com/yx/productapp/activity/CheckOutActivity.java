@@ -283,6 +283,7 @@ public class CheckOutActivity extends BaseActivity {
 			layout_discount.setVisibility(View.GONE);
 			layout_checkout_yf.setVisibility(View.GONE);
 			discountPrice = new BigDecimal(0.0d);
+			discount = new BigDecimal(1);
 			calculatePrice();
 		}
 	}
@@ -471,13 +472,13 @@ public class CheckOutActivity extends BaseActivity {
 		order.setPaidupAmount(payPrice.add(vipPrice).setScale(2,
 				RoundingMode.HALF_UP));
 		order.setProductOriginalAmount(productPrice);
-		// The goods share of the discounted total is the ratio rounded to 2 places, times the
-		// goods total. With 102 due on a base of 120 and goods of 100, that is 0.85 × 100 = 85.00.
+		// The goods share of the discounted total is the goods total times the ratio, rounded to 2
+		// places. With 102 due on a base of 120 and goods of 100, that is 100 × 102 / 120 = 85.00.
 		// A zero base would make divide throw, so 0 is sent instead.
 		BigDecimal temp = productPrice.add(otherPrice);
 		if (temp.compareTo(new BigDecimal(0)) != 0) {
-			temp = yfPrice.divide(temp, 2, RoundingMode.HALF_UP).multiply(
-					productPrice).setScale(2, RoundingMode.HALF_UP);
+			temp = yfPrice.multiply(productPrice).divide(temp, 2,
+					RoundingMode.HALF_UP);
 			order.setProductAmount(temp);
 		} else {
 			order.setProductAmount(new BigDecimal(0));
@@ -1180,6 +1181,7 @@ public class CheckOutActivity extends BaseActivity {
 						textView_vipcard_select.setText(crdInfo.getCardNo());
 						vipValance = crdInfo.getBalance();
 						payPrice = new BigDecimal(0);
+						repayment.setRepayAmount(payPrice);
 						// 选择会员卡，下面现金付款金额为0.00,未付金额要重新计算
 						checkout_xj_pay.setText("0");
 						isVipInput = false;
