@@ -1,12 +1,14 @@
 package com.yx.productapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import com.yx.productapp.activity.ModifyProductActivity;
 import com.yx.productapp.activity.OpenTableActivity;
 import com.yx.productapp.activity.OrderActivity;
 import com.yx.productapp.activity.OrderEditorActivity;
+import com.yx.productapp.activity.RetailMainActivity;
+import com.yx.productapp.activity.RetailOrderCompleteActivity;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
 import com.zalronor.applicationlibrary.view.RefreshLoadingView;
@@ -33,7 +37,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -163,6 +169,12 @@ public class TablesTest extends ScreenTest {
 		click(cart, R.id.btn_ok);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.promptContent) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() // no spinner left either
+				&& texts(d.getWindow().getDecorView()).contains(cart.getString(R.string.data_loading))));
+		click(cart, R.id.btn_ok);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.promptContent) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "下单成功".equals(toast()));
 		next(cart, OrderActivity.class);
@@ -193,11 +205,16 @@ public class TablesTest extends ScreenTest {
 		ProductActivity again = next(open, ProductActivity.class);
 		click(again, R.id.ll_number);
 		cart = next(again, ModifyProductActivity.class);
+		pickCustomer(cart, "张"); // then back to the products and to the cart again
+		cart.finish();
+		click(again, R.id.ll_number);
+		cart = next(again, ModifyProductActivity.class);
 		click(cart, R.id.btn_ok);
 		waitFor(() -> "下单成功".equals(toast()));
 		StubServer.Desk d2 = desk("D2");
 		assertEquals("1", d2.deskStatus);
 		assertEquals("3", d2.people);
+		assertEquals("C1", d2.customerId);
 		assertEquals(1, d2.lines.size());
 	}
 
@@ -250,6 +267,48 @@ public class TablesTest extends ScreenTest {
 		assertEquals(0, rows(again.findViewById(R.id.list)));
 		click(again, R.id.btn_ok);
 		waitFor(() -> desk("D3").lines.isEmpty());
+	}
+
+	@Test
+	public void editDecimalQuantities() {
+		OrderActivity order = openDesk(desks("admin"), "A03", OrderActivity.class);
+		waitFor(() -> rows(order.findViewById(R.id.list)) == 2);
+		later();
+		click(order, R.id.tv_update);
+		OrderEditorActivity editor = next(order, OrderEditorActivity.class);
+		AdapterView<?> list = editor.findViewById(R.id.list);
+		row(list, 0).findViewById(R.id.number).performClick();
+		Dialog typed = ShadowDialog.getLatestDialog();
+		((EditText) typed.findViewById(R.id.input_number)).setText(".");
+		typed.findViewById(R.id.btn_ok).performClick();
+		assertEquals("数量有误", toast());
+		((EditText) typed.findViewById(R.id.input_number)).setText("0.29");
+		typed.findViewById(R.id.btn_ok).performClick();
+		row(list, 0).findViewById(R.id.add).performClick();
+		row(list, 1).findViewById(R.id.number).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_number)).setText("2.3");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		row(list, 1).findViewById(R.id.less).performClick();
+		click(editor, R.id.btn_ok);
+		waitFor(() -> "修改成功".equals(toast()));
+		assertEquals(1.29, desk("D3").lines.get(0).quantity, 1e-9);
+		assertEquals(1.3, desk("D3").lines.get(1).quantity, 1e-9);
+	}
+
+	@Test
+	public void orderClockStopsWhenScreenCloses() {
+		DeskActivity desks = desks("admin");
+		later();
+		pick(grid(desks), deskNos(desks).indexOf("A03"));
+		waitFor(() -> shadowOf(desks).peekNextStartedActivity() != null);
+		ActivityController<OrderActivity> screen =
+				Robolectric.buildActivity(OrderActivity.class, shadowOf(desks).getNextStartedActivity()).setup();
+		waitFor(() -> rows(screen.get().findViewById(R.id.list)) == 2);
+		TextView clock = screen.get().findViewById(R.id.tv_now_time);
+		screen.pause().stop().destroy();
+		clock.setText("");
+		later(Duration.ofSeconds(3));
+		assertEquals("", clock.getText().toString());
 	}
 
 	@Test
@@ -321,6 +380,26 @@ public class TablesTest extends ScreenTest {
 		assertEquals(null, shadowOf(desks).getNextStartedActivity());
 	}
 
+	@Test
+	public void retailOrderCompleteClosesAppOnlyOnBack() {
+		RetailMainActivity home = tile(login("zzm", "waiter", "123456"), R.string.main_item1, RetailMainActivity.class);
+		later();
+		click(home, R.id.checkProduct);
+		ProductActivity products = next(home, ProductActivity.class);
+		AdapterView<?> list = products.findViewById(R.id.list);
+		waitFor(() -> rows(list) > 0);
+		pick(list, 0);
+		click(products, R.id.ll_number);
+		ModifyProductActivity cart = next(products, ModifyProductActivity.class);
+		click(cart, R.id.btn_ok);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		RetailOrderCompleteActivity done = waitForNext(cart, RetailOrderCompleteActivity.class);
+		done.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(done.isFinishing() || home.isFinishing());
+		done.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(done.isFinishing() && home.isFinishing());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Lets 2 s pass before the next guarded click (ButtonUtil reads the wall clock, which later() does not move). */
@@ -330,14 +409,18 @@ public class TablesTest extends ScreenTest {
 	}
 
 	private static DeskActivity desks(String account) {
-		MainActivity main = login("zzm", account, "123456");
-		AdapterView<?> tiles = main.findViewById(R.id.gd_icon);
-		for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
-			if (texts(row(tiles, i)).contains(main.getString(R.string.main_item2))) pick(tiles, i);
-		}
-		DeskActivity desks = next(main, DeskActivity.class);
+		DeskActivity desks = tile(login("zzm", account, "123456"), R.string.main_item2, DeskActivity.class);
 		waitFor(() -> rows(grid(desks)) > 0);
 		return desks;
+	}
+
+	/** Opens the menu tile with the given label. */
+	private static <T extends Activity> T tile(MainActivity main, int label, Class<T> type) {
+		AdapterView<?> tiles = main.findViewById(R.id.gd_icon);
+		for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+			if (texts(row(tiles, i)).contains(main.getString(label))) pick(tiles, i);
+		}
+		return next(main, type);
 	}
 
 	private static <T extends Activity> T openDesk(DeskActivity desks, String deskNo, Class<T> type) {

@@ -136,6 +136,8 @@ public class DeskActivity extends SlidingFragmentActivity {
         } else if (StringUtils.isNotEmpty(MyApplicatiion.deskClassId)) {
             HttpRequestService.tableList(handler, MyApplicatiion.deskClassId, DeskActivity.this);
         }
+        // onCreate registered it already; registering again without this would add a second one.
+        unregisterReceiver(connectionReceiver);
         registrReceiver();
     }
 

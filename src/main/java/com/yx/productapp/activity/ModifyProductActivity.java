@@ -99,8 +99,8 @@ public class ModifyProductActivity extends BaseActivity{
     private void initContent(){
         // The adapter, the totals and every submit call use this one list reference.
         list=MyApplicatiion.getInstance().getProductList();
-        // Created here because onActivityResult writes into it and stores it, even when no
-        // customer was chosen.
+        // Created here because onActivityResult writes a picked or scanned customer into it and
+        // stores it.
         customer = new Customer();
         setPriceOrNumber();
         adapter = new ModifyProductAdapter(list, ModifyProductActivity.this, mHandler);
@@ -242,11 +242,14 @@ public class ModifyProductActivity extends BaseActivity{
 
     private void dispose(){
         // "0" opens the table first, "1" goes straight to confirmation, and any other status does
-        // nothing.
+        // nothing. Only the first keeps the progress dialog shown for its request.
         if("0".equals(MyApplicatiion.deskStauts)){
             showDetailDialog();
         }else if("1".equals(MyApplicatiion.deskStauts)){
+            ProgressDialogUtil.closeProgressDialog();
             dialogSumbit();
+        }else{
+            ProgressDialogUtil.closeProgressDialog();
         }
     }
 
@@ -395,12 +398,15 @@ public class ModifyProductActivity extends BaseActivity{
             }
             break;
         }
-        // Runs after every result, cancelled or unrelated ones included, and stores a fresh
-        // TempOpenInfo holding only the customer, so no other field of the earlier object
-        // survives. The local shadows the field, so showDetailDialog still uses the object read in
-        // initContent.
-        TempOpenInfo tempOpenInfo = new TempOpenInfo();
-        tempOpenInfo.setCustomer(customer);
+        // Runs after every result, cancelled or unrelated ones included. The customer goes into the
+        // TempOpenInfo read in initContent, so its head count and other fields stay, and only when
+        // one was picked or scanned, so a cancelled result keeps the earlier customer.
+        if(tempOpenInfo==null){
+            tempOpenInfo = new TempOpenInfo();
+        }
+        if(customer.getCustomerNo()!=null){
+            tempOpenInfo.setCustomer(customer);
+        }
         MyApplicatiion.getInstance().setTempOpenInfo(tempOpenInfo);
     }
 

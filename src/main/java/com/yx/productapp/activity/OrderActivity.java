@@ -375,6 +375,13 @@ public class OrderActivity extends BaseActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The clock reposts itself, so it would otherwise keep running after the screen closes.
+		mHandler.removeCallbacks(upThread);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The purchase list is fetched again every time this screen comes back to the front. Items
@@ -424,6 +431,8 @@ public class OrderActivity extends BaseActivity {
 	 * 函数功能：更换茶桌
 	 */
 	private void changeTable() {
+		// Each opening starts with no desk chosen; a desk from an earlier opening may be taken now.
+		deskId = null;
 		View view = DialogUtil.showDialog(OrderActivity.this,
 				R.layout.dialog_change_desknull);
 		deskList = (GridView) view.findViewById(R.id.desk_list);
@@ -453,8 +462,7 @@ public class OrderActivity extends BaseActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// deskId is a field, so a desk picked in an earlier opening of this dialog still
-				// counts. On null the dialog stays open.
+				// deskId is cleared each time the dialog opens. On null the dialog stays open.
 				if (deskId == null) {
 					showToast("请选择一个茶桌！");
 				}else{
@@ -521,9 +529,9 @@ public class OrderActivity extends BaseActivity {
 			break;
 		}
 		// This runs for every request code, including cancelled results. So vipId, setTemp and
-		// updateCustomer are always refreshed here. A null customer number passes the first check,
-		// because only "" hides the deposit button.
-		if (!"".equals(customer.getCustomerNo())
+		// updateCustomer are always refreshed here. A null or empty customer number hides the
+		// deposit button.
+		if (StringUtils.isNotEmpty(customer.getCustomerNo())
 				&& !"散客".equals(customer.getCustomerName()))
 			tvAddjc.setVisibility(View.VISIBLE);// 显示寄存按钮
 		else

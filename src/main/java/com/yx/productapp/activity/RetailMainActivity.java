@@ -171,7 +171,7 @@ public class RetailMainActivity extends BaseActivity {
 			tvName.setText("选择会员");
 			tvEwm.setText("会员扫描");
 		}
-		// A new Timer is created on every start because onPause cancels the old one, and a
+		// A new Timer is created on every start because onStop cancels the old one, and a
 		// cancelled Timer cannot schedule again.
 		mTimer = new Timer();
 		mTask = new TimerTask() {
@@ -197,6 +197,11 @@ public class RetailMainActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		flag = false;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
 		mTimer.cancel();
 	}
 
@@ -242,6 +247,7 @@ public class RetailMainActivity extends BaseActivity {
 					}
 					customer.setCustomerNo(strs[0]);
 					customer.setCustomerName(strs[1]);
+					customer.setCustomerTel(null);
 					tvEwm.setText(strs[1]);
 					tvName.setText("选择会员");
 				} catch (Exception e) {

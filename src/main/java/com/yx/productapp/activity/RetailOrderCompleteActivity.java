@@ -53,8 +53,10 @@ public class RetailOrderCompleteActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, closes every activity before the default handling.
-		ActivityStackManager.getStackManager().popAllActivitys();
+		// The back key, like the back icon, closes every activity before the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ActivityStackManager.getStackManager().popAllActivitys();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

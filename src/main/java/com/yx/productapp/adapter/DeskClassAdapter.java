@@ -68,8 +68,8 @@ public class DeskClassAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		// Rows are bound only when there are at least two areas.
-		if (null != deskClasses && deskClasses.size() > 1) {
+		// Rows are bound whenever there is at least one area.
+		if (null != deskClasses && deskClasses.size() > 0) {
 			DeskClass seskClass = deskClasses.get(position);
 			// The selected row gets listBg and every other row gets menu_bg, so recycled views
 			// never keep an old highlight.

@@ -21,6 +21,7 @@ import com.zalronor.applicationlibrary.utils.CheckInput;
 import com.zalronor.applicationlibrary.utils.DialogUtil;
 import com.yx.productapp.R;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /***
@@ -191,13 +192,20 @@ public class ModifyProductAdapter extends BaseAdapter {
 							Toast.makeText(mContext, "数量不能为空", Toast.LENGTH_SHORT)
 									.show();
 						else {
-							double num = Double.valueOf(n);
+							double num;
+							try {
+								num = Double.valueOf(n);
+							} catch (NumberFormatException e) {
+								// Input such as a lone "." or "-" is refused too.
+								Toast.makeText(mContext, "数量有误", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							// Zero or negative input sets the quantity to 0.
 							if (num <= 0.000D)
 								product.setProductNumber(0D);
 							else {
 								// Truncates to three decimals, e.g. 1.23456 becomes 1.234.
-								int number = (int) (num * 1000);
+								int number = BigDecimal.valueOf(num).movePointRight(3).intValue();
 								num = number / ((double) 1000);
 								// Cost type 3 skips the 1,000,000 cap.
 								if ("3".equals(product.getCostType())) {

@@ -21,6 +21,7 @@ import com.zalronor.applicationlibrary.utils.CheckInput;
 import com.zalronor.applicationlibrary.utils.DialogUtil;
 import com.yx.productapp.R;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -143,9 +144,10 @@ public class OrderEditorAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				// The step works in hundredths, and the int cast truncates: 2.5 → 250 → 350 → 3.5,
-				// while 2.567 → 256 → 356 → 3.56.
-				int number = (int) (product.getProductNumber() * 100);
+				// The step works in hundredths, and the decimal shift truncates: 2.5 → 250 → 350 → 3.5,
+				// while 2.567 → 256 → 356 → 3.56. Unlike a cast of the double product, it keeps
+				// 0.29 → 29 → 129 → 1.29.
+				int number = BigDecimal.valueOf(product.getProductNumber()).movePointRight(2).intValue();
 				double newNumber = (double) (number + 100) / 100;
 				// The increment is refused when price × new quantity exceeds 1,000,000. Cost type
 				// "1" is never capped.
@@ -177,7 +179,7 @@ public class OrderEditorAdapter extends BaseAdapter {
 					// straight to 0 rather than negative, e.g. 0.5 → 0.
 					if (product.getProductNumber() > 1) {
 
-						int number = (int) (product.getProductNumber() * 100);
+						int number = BigDecimal.valueOf(product.getProductNumber()).movePointRight(2).intValue();
 						double newNumber = (double) (number - 100) / 100;
 						product.setProductNumber(newNumber);
 					} else {
@@ -230,14 +232,21 @@ public class OrderEditorAdapter extends BaseAdapter {
 							return;
 						}
 
-						double mNumber = Double.valueOf(num);
+						double mNumber;
+						try {
+							mNumber = Double.valueOf(num);
+						} catch (NumberFormatException e) {
+							// Input such as a lone "." or "-" is refused the same way.
+							Toast.makeText(mContext, "数量有误", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						// Zero or negative input is stored as 0.
 						if (mNumber <= 0) {
 							product.setProductNumber(0);
 						} else {
 
 							// Input is truncated to three decimals: 1.23456 → 1234 → 1.234.
-							int number = (int) (mNumber * 1000);
+							int number = BigDecimal.valueOf(mNumber).movePointRight(3).intValue();
 							double newNumber = (double) (number) / 1000;
 							// Cost types "2" and "3" accept any quantity. For other types a
 							// quantity above the cap keeps the old value, yet the handler is still
