@@ -190,6 +190,14 @@ public class StubServer {
 		}
 	}
 
+	/** Takes the server off the network, as when the connection drops; start() brings it back (reseeded). */
+	public static synchronized void stop() {
+		if (server == null) return;
+		server.stop(0);
+		System.getProperties().remove(StubServer.class.getName());
+		server = null;
+	}
+
 	public static synchronized void reset() {
 		try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.seed", "stubs/server/seed.json")), StandardCharsets.UTF_8)) {
 			state = GSON.fromJson(r, State.class);
@@ -272,7 +280,7 @@ public class StubServer {
 			} else {
 				parseForm(p, new String(body, StandardCharsets.UTF_8));
 			}
-			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/pic/")) {
 				synchronized (StubServer.class) {
 					out = picture(path.substring(5));
@@ -1046,7 +1054,10 @@ public class StubServer {
 		return t == null ? "" : bo(check(t.flowId));
 	}
 
-	/** New check or recount: stores the counts against the store's stock; differing counts get a detail task. */
+	/**
+	 * New check or recount: stores the counts against the store's stock; the workflow state sent ("0" counts differ,
+	 * "1" all match; compared here when not sent) routes it: "0" gets a detail task.
+	 */
 	private static String checkSubmit(P p) {
 		JsonObject wd = JsonParser.parseString(p.get("workflowData")).getAsJsonObject();
 		Task t = first(state.tasks, x -> x.taskId.equals(p.get("taskId")));
@@ -1082,8 +1093,8 @@ public class StubServer {
 			differ |= BigDecimal.valueOf(l.quantity).compareTo(BigDecimal.valueOf(l.checkQuantity)) != 0;
 			c.lines.add(l);
 		}
-		c.state = differ ? "0" : "1";
-		if (differ) {
+		c.state = p.get("workFlowBo.map['state']", differ ? "0" : "1");
+		if (c.state.equals("0")) {
 			addTask(c, "PDT0002");
 		} else {
 			c.template = null;
@@ -1094,15 +1105,15 @@ public class StubServer {
 
 	/**
 	 * Detail (PDT0002): returnStockCheck sends it back to a recount, insertLossInc submits its loss/gain orders for audit
-	 * (PDT0003). Audit: confirmNext with state "1" passes and books the differences into stock, with "0" rejects it back
-	 * to the detail task with the reason.
+	 * (PDT0003). Audit: returnStockCheck rejects it back to the detail task with the reason; confirmNext with state "1"
+	 * passes and books the differences into stock, with "0" rejects it back as well.
 	 */
 	private static String checkMove(String action, P p) {
 		Task t = task(p);
 		if (t == null) return "0";
 		Check c = check(t.flowId);
 		state.tasks.remove(t);
-		if (action.equals("returnStockCheck")) {
+		if (action.equals("returnStockCheck") && !"PDT0003".equals(t.template)) {
 			addTask(c, "PDT0001");
 		} else if (action.equals("insertLossInc")) {
 			for (CheckLine l : c.lines) {
@@ -1114,7 +1125,7 @@ public class StubServer {
 			}
 			c.applyUserId = p.get("operator");
 			addTask(c, "PDT0003");
-		} else if (!"1".equals(p.get("workFlowBo.map['state']"))) {
+		} else if (action.equals("returnStockCheck") || !"1".equals(p.get("workFlowBo.map['state']"))) {
 			c.applyRemark = str(JsonParser.parseString(p.get("workflowData")).getAsJsonObject(), "applyRemark", null);
 			addTask(c, "PDT0002");
 		} else {

@@ -105,6 +105,42 @@ public class StockCheckTest extends ScreenTest {
 	}
 
 	@Test
+	public void countsCorrectedAfterAFailedSubmitEndTheCheck() throws Exception {
+		AddStockCheckActivity add = newCheck();
+		browse(add, "绿豆糕");
+		ListView list = add.findViewById(R.id.add_stock_check_list);
+		count(list, 0, "48");
+		StubServer.stop();
+		click(add, R.id.finish_stock);
+		waitFor(() -> "网络异常，请检查网络".equals(toast()));
+		StubServer.start();
+		count(list, 0, "50");
+		click(add, R.id.finish_stock);
+		waitFor(() -> add.isFinishing());
+		StubServer.Check c = StubServer.state.stockChecks.get(StubServer.state.stockChecks.size() - 1);
+		assertEquals("done", c.status);
+		assertNull(template(c.checkId));
+	}
+
+	@Test
+	public void scrolledRowsKeepTheirCounts() {
+		AddStockCheckActivity add = newCheck();
+		browse(add, "西湖龙井", "碧螺春", "正山小种", "紫砂壶", "绿豆糕");
+		ListView list = add.findViewById(R.id.add_stock_check_list);
+		count(list, 0, "7");
+		for (int row : new int[] {1, 2, 3, 0}) { // two rows show at a time: row views are reused for other rows
+			list.setSelection(row);
+			waitFor(() -> true);
+		}
+		browse(add, "桂花糕"); // rebuilds the rows from the products' numbers
+		later(Duration.ofSeconds(2));
+		click(add, R.id.finish_stock);
+		waitForNext(add, DetailedActivity.class);
+		StubServer.Check c = StubServer.state.stockChecks.get(StubServer.state.stockChecks.size() - 1);
+		assertEquals(List.of(7.0, 15.0, 12.0, 3.0, 50.0, 0.0), c.lines.stream().map(l -> l.checkQuantity).toList());
+	}
+
+	@Test
 	public void submitRefusedWithoutRowsOrWhileEditing() {
 		AddStockCheckActivity add = newCheck();
 		int checks = StubServer.state.stockChecks.size();

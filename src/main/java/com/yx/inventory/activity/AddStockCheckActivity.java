@@ -421,12 +421,12 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                         task.setWfTemplateTaskId("PDT0001");
                     }
                     stockCheck.setEmployeeId(userId);
-                    // convert() sets state to "0" when any row's count differs from stock, so it
-                    // has to run before state is passed to the request below.
+                    // convert() sets state to "1", or "0" when any row's count differs from stock,
+                    // so it has to run before state is passed to the request below.
                     stockCheck.setCheckBOs(convert());
                     ProgressDialogUtil.showProgressDialog(AddStockCheckActivity.this);
                     InventoryHttpRequestService.regect(
-                            "http://api.example/android/wf/stockCheck//update",
+                            "http://api.example/android/wf/stockCheck/update",
                             mHandler, AddStockCheckActivity.this, stockCheck, task, state);
                 }
             } else if (v.getId() == R.id.back) {
@@ -448,6 +448,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
     private List<StockCheckBO> convert() {
         List<StockCheckBO> checkBOs = new ArrayList<StockCheckBO>();
         StockCheckBO tCheck;
+        state = "1";
         for (StockCheckInfoBO stock : list) {
             tCheck = new StockCheckBO();
             tCheck.setProductId(stock.getProductId());

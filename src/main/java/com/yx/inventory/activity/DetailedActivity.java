@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 盘点明细：异常、正常、消息三页。
  * PDT0002 可退回重新盘点(returnStockCheck)或提交报损盘盈单待审核(insertLossInc)；
- * PDT0003 审核：驳回(填写原因，state 0)或通过(state 1)，均走 confirmNext
+ * PDT0003 审核：驳回(填写原因，state 0，returnStockCheck)或通过(state 1，confirmNext)
  */
 public class DetailedActivity extends BaseActivity {
     private ViewPager viewPager;
@@ -197,7 +197,7 @@ public class DetailedActivity extends BaseActivity {
             menuButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    send(InventoryConstantsUrl.FORNEXT_URL, null, R.string.fornex_ok, R.string.fornex_err);
+                    send(InventoryConstantsUrl.REJECT_URL, null, R.string.fornex_ok, R.string.fornex_err);
                 }
             });
             menuButton2.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class DetailedActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 DialogUtil.close();
-                send(InventoryConstantsUrl.REJECT_URL, "1", R.string.submit_ok, R.string.submit_err);
+                send(InventoryConstantsUrl.FORNEXT_URL, "1", R.string.submit_ok, R.string.submit_err);
             }
         });
         view.findViewById(R.id.btn_cancel).setOnClickListener(closeDialog);

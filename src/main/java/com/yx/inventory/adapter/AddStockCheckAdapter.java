@@ -74,6 +74,8 @@ public class AddStockCheckAdapter extends BaseAdapter {
 
 		if (list.size() != 0) {
 			final StockCheckInfoBO stock = list.get(position);
+			// The watcher of the row's earlier position goes before setText below would fire it.
+			holder.editText.removeTextChangedListener(holder.watcher);
 
 			holder.tv_name.setText(stock.getProductName());
 			holder.tv_model.setText(stock.getSpecName());
@@ -103,7 +105,7 @@ public class AddStockCheckAdapter extends BaseAdapter {
 
 			holder.functions.setClickable(false);
 
-			holder.editText.addTextChangedListener(new TextWatcher() {
+			holder.editText.addTextChangedListener(holder.watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
@@ -142,6 +144,7 @@ public class AddStockCheckAdapter extends BaseAdapter {
 		public TextView functions;
 
 		public FrameLayout layoutDel;
+		private TextWatcher watcher;
 	}
 
 	public void setListener(final Holder holder, final StockCheckInfoBO stock) {

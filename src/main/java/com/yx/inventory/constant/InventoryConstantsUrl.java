@@ -16,10 +16,10 @@ public class InventoryConstantsUrl {
 	// 盘点url地址
 	private static final String INVENTORY_BASE_URL = "http://www.app-host.example/android/wf/stockCheck/";
 
-	public static final String SUBMIT_URL = INVENTORY_BASE_URL.concat("/insertLossInc"); // 盘点提交接口请求地址
-	public static final String SUBMITORADD_URL = INVENTORY_BASE_URL.concat("/update"); // 盘点保存|提交接口请求地址
-	public static final String REJECT_URL = INVENTORY_BASE_URL.concat("/confirmNext"); // 驳回接口请求地址
-	public static final String FORNEXT_URL =INVENTORY_BASE_URL.concat("/returnStockCheck");
+	public static final String SUBMIT_URL = INVENTORY_BASE_URL.concat("insertLossInc"); // 盘点提交接口请求地址
+	public static final String SUBMITORADD_URL = INVENTORY_BASE_URL.concat("update"); // 盘点保存|提交接口请求地址
+	public static final String REJECT_URL = INVENTORY_BASE_URL.concat("returnStockCheck"); // 驳回接口请求地址
+	public static final String FORNEXT_URL =INVENTORY_BASE_URL.concat("confirmNext");
 	
 	
 	/**
