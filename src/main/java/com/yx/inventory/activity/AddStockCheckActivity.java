@@ -193,12 +193,15 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                         }
                     }
                     break;
+                // A failed product lookup restarts decoding too, so scanning continues.
                 case 0:
                     ProgressDialogUtil.closeProgressDialog();
+                    if (handler != null) handler.restartPreviewAndDecode();
                     showToast(R.string.data_err);
                     break;
                 case -1:
                     ProgressDialogUtil.closeProgressDialog();
+                    if (handler != null) handler.restartPreviewAndDecode();
                     showToast(R.string.network_abnormal);
                     break;
                 // The payload "0" means the request failed. On success the shared list is cleared;
@@ -582,6 +585,9 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 

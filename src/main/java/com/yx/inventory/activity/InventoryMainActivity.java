@@ -56,10 +56,12 @@ public class InventoryMainActivity extends BaseActivity {
                         }.getType();
                         List<Task> lists = GsonUtil.gsonToList(result, type);
                         tasks.addAll(lists);
-                        // With zero tasks the count keeps its previous visibility and text.
+                        // With zero tasks the count is hidden, as before the first answer.
                         if (tasks.size() > 0) {
                             inventorySum.setVisibility(View.VISIBLE);
                             inventorySum.setText("(" + tasks.size() + ")");
+                        } else {
+                            inventorySum.setVisibility(View.GONE);
                         }
                         adapter.notifyDataSetChanged();
                     }

@@ -65,8 +65,10 @@ public class InventoryMainAdapter extends BaseAdapter {
 		final Task task = tasks.get(position);
 		holder.tvInventoryName.setText(task.getWfTemplateZhNm());
 
-		// If date formatting fails, the exception is printed. Any text not yet set keeps what the
-		// recycled row showed before.
+		// If date formatting fails, the exception is printed. Any text not yet set stays empty, not
+		// what the recycled row showed before.
+		holder.tvStartTime.setText("");
+		holder.tvContent.setText("");
 		try {
 			holder.tvStartTime.setText(DateUtil.dateToString(
 					task.getStartDateTime(), "yyyy-MM-dd HH:mm:ss"));
