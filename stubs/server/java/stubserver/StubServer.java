@@ -194,7 +194,9 @@ public class StubServer {
 	public static synchronized void stop() {
 		if (server == null) return;
 		server.stop(0);
+		tlsServer.stop(0);
 		System.getProperties().remove(StubServer.class.getName());
+		System.getProperties().remove(StubServer.class.getName() + ".tls");
 		server = null;
 	}
 
