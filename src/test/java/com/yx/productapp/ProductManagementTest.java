@@ -18,14 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yx.productapp.activity.MainActivity;
+import com.yx.productapp.activity.RetailMainActivity;
 import com.yx.productapp.activity.addproducrt.AddProductActivity;
 import com.yx.productapp.activity.addproducrt.ClassifyActivity;
 import com.yx.productapp.activity.addproducrt.SpecModelActivity;
 import com.yx.productapp.activity.addproducrt.UnitActivity;
 import com.yx.productapp.activity.addproducrt.addimg.ImgFileListActivity;
 import com.yx.productapp.activity.addproducrt.addimg.ImgsActivity;
+import com.yx.productapp.activity.storage.StorageActivity;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
+import com.zalronor.applicationlibrary.view.RefreshLoadingView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,11 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 
-/** Product management (menu item 6, role 151100) and product/stock lookup (menu item 3). */
+/** Product management (menu item 6, role 151100), product/stock lookup (menu item 3) and the product picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductManagementTest extends ScreenTest {
 
@@ -57,9 +62,13 @@ public class ProductManagementTest extends ScreenTest {
 	// ------------------------------------------------------------------ jobs
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void lookUpStockByStoreAndName() {
 		ProductActivity lookup = menu(login("zzm", "admin", "123456"), R.string.main_item3).get();
 		waitFor(() -> rows(lookup).contains("西湖龙井 20"));
+		ListView found = lookup.findViewById(R.id.list);
+		TextView stock = found.getAdapter().getView(0, null, found).findViewById(R.id.tv_inventory);
+		assertEquals(lookup.getResources().getDimension(R.dimen.kucun_text_18), stock.getTextSize(), 0); // 18sp, once
 		click(lookup, R.id.cangkun);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_desk) != null);
 		ListView shops = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_desk);
@@ -208,7 +217,92 @@ public class ProductManagementTest extends ScreenTest {
 		assertEquals(Arrays.asList(files.get(1), files.get(2), files.get(3)), MyApplicatiion.filelist);
 	}
 
+	@Test
+	public void listLoadsAFailedPageAgainAndReloadsFromTheFirstOnReturn() {
+		for (int i = 0; i < 5; i++) addProduct("3010200" + i, "茶点" + i, 10); // 11 products: two pages
+		ActivityController<ProductActivity> list = menu(login("zzm", "admin", "123456"), R.string.main_item6);
+		waitFor(() -> rows(list.get()).size() == 10);
+		RefreshLoadingView footer = list.get().findViewById(R.id.refList);
+		StubServer.State up = StubServer.state;
+		StubServer.state = null; // the server fails this load
+		list.get().onFooterRefresh(footer);
+		waitFor(() -> list.get().getString(R.string.network_abnormal).equals(toast()));
+		StubServer.state = up;
+		list.get().onFooterRefresh(footer);
+		waitFor(() -> true);
+		assertEquals("茶点4 0", rows(list.get()).get(10));
+		list.pause().resume(); // back from a product's screen
+		waitFor(() -> true);
+		assertEquals(10, rows(list.get()).size());
+	}
+
+	@Test
+	public void categoriesAddedOnTheServerShowNextTime() {
+		Add a = openAdd(); // 茶叶 / 绿茶 / 龙井 checked
+		StubServer.Category tea = StubServer.state.categories.get(1);
+		tea.typeOneList.get(0).typeOneList.add(category("C113", "白毫", "03"));
+		tea.typeOneList.add(category("C13", "乌龙", "03"));
+		StubServer.state.categories.add(category("C4", "花茶", "4"));
+		later(Duration.ofSeconds(2));
+		click(a.add, R.id.tv_classify);
+		android.widget.ExpandableListView menu = next(a.add, ClassifyActivity.class).findViewById(R.id.listMenu);
+		waitFor(() -> true);
+		assertEquals(4, menu.getAdapter() == null ? 0 : menu.getAdapter().getCount());
+	}
+
+	@Test
+	public void pickerTotalsCentPrices() {
+		addProduct("30101003", "话梅", 0.29);
+		RetailMainActivity home = menu(login("zzm", "admin", "123456"), R.string.main_item1, RetailMainActivity.class).get();
+		waitFor(() -> true);
+		click(home, R.id.checkProduct);
+		ProductActivity products = build(home, ProductActivity.class).get();
+		waitFor(() -> rows(products).contains("话梅 0"));
+		pick(products.findViewById(R.id.list), rows(products).indexOf("话梅 0"));
+		waitFor(() -> true);
+		assertEquals("￥0.29", text(products, R.id.tv_price));
+	}
+
+	@Test
+	public void stockInPickerKeepsAProductRemovedAndPickedAgain() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the screen's beep
+		StorageActivity storage = menu(login("zzm", "admin", "123456"), R.string.main_item7, StorageActivity.class).get();
+		waitFor(() -> true);
+		click(storage, R.id.btn_add);
+		ProductActivity products = build(storage, ProductActivity.class).get();
+		ListView list = products.findViewById(R.id.list);
+		waitFor(() -> rows(products).size() == 6);
+		assertTrue(rows(products).get(4).startsWith("绿豆糕"));
+		pick(list, 4);
+		assertTrue(list.getAdapter().getView(4, null, list).findViewById(R.id.layoutAdd).performClick()); // removed
+		click(products, R.id.bt_search); // the list reloads
+		waitFor(() -> true);
+		pick(list, 4); // and picked again
+		click(products, R.id.ll_number);
+		back(storage, products);
+		assertEquals(1, ((ListView) storage.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	private static void addProduct(String id, String name, double price) {
+		StubServer.Product p = new StubServer.Product();
+		p.productId = p.productInfoId = id;
+		p.name = name;
+		p.categoryId = "C311";
+		p.spec = "小份";
+		p.unit = "份";
+		p.price = price;
+		StubServer.state.products.add(p);
+	}
+
+	private static StubServer.Category category(String id, String name, String code) {
+		StubServer.Category c = new StubServer.Category();
+		c.typeOneId = id;
+		c.typeOneName = name;
+		c.typeCode = code;
+		return c;
+	}
 
 	/** The product list (ProductActivity) and the add screen opened from its add button, with category, spec and unit chosen. */
 	static class Add {
@@ -355,11 +449,16 @@ public class ProductManagementTest extends ScreenTest {
 
 	/** Opens a menu tile by its label; returns the product screen. */
 	private static ActivityController<ProductActivity> menu(MainActivity main, int label) {
+		return menu(main, label, ProductActivity.class);
+	}
+
+	/** Opens a menu tile by its label; returns the screen it starts. */
+	private static <T extends Activity> ActivityController<T> menu(MainActivity main, int label, Class<T> type) {
 		GridView grid = main.findViewById(R.id.gd_icon);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (main.getString(label).equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("name"))) {
 				pick(grid, i);
-				return build(main, ProductActivity.class);
+				return build(main, type);
 			}
 		}
 		throw new AssertionError("no tile");

@@ -636,7 +636,9 @@ public class ProductActivity extends SlidingFragmentActivity implements
 			refreshFlag = true;
 		} else if (MyApplicatiion.isRetail != 4
 				&& MyApplicatiion.getInstance().getCategoryList().size() > 0) {
-			// Without categories yet MenuFragment loads the first page once they arrive.
+			// Without categories yet MenuFragment loads the first page once they arrive. The reload
+			// starts from page 1, which replaces the rows.
+			MyApplicatiion.page = 1;
 			searchContent();
 		}
 
@@ -697,11 +699,12 @@ public class ProductActivity extends SlidingFragmentActivity implements
 	 */
 	@Override
 	public void onFooterRefresh(RefreshLoadingView view) {
-		// MyApplicatiion.page advances only while fewer rows are loaded than the server total.
-		// With totalCount 25 and pageSize 10, pages 1 and 2 give 20 rows, so page 3 is requested.
-		// At 25 rows the toast is shown and the footer indicator is stopped.
+		// MyApplicatiion.page follows the rows loaded, only while fewer than the server total.
+		// With totalCount 25 and pageSize 10, pages 1 and 2 give 20 rows, so page 3 is requested;
+		// a page that failed to load is requested again. At 25 rows the toast is shown and the
+		// footer indicator is stopped.
 		if (productList.size() < totalCount) {
-			MyApplicatiion.page += 1;
+			MyApplicatiion.page = productList.size() / pageSize + 1;
 			searchContent();
 		} else {
 			Toast.makeText(getApplicationContext(), "已没有更多数据",

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,9 +141,9 @@ public class ProductListAdapter extends BaseAdapter {
 		mHolder.iv_edit_btn.setVisibility(View.GONE);
 		// Mode 3 shows a larger red inventory and has no add/remove control.
 		if (MyApplicatiion.isRetail == 3) {
-			mHolder.tvInventory.setTextSize(mContext.getResources()
+			mHolder.tvInventory.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources()
 					.getDimension(R.dimen.kucun_text_18));
-			mHolder.tvInventoryTitle.setTextSize(mContext.getResources()
+			mHolder.tvInventoryTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources()
 					.getDimension(R.dimen.kucun_text_18));
 			mHolder.tvInventory.setTextColor(mContext.getResources().getColor(R.color.red));
 			mHolder.layoutAdd.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class HttpRequestService {
 						category.setCategoryId(categoryObj.getString("typeOneId"));
 						category.setCategoryName(categoryObj.getString("typeOneName"));
 						category.setTypeCode(categoryObj.getString("typeCode"));
-						if (categorys.size() > 0 && categorys.get(i).isCheck()) {
+						if (categorys.size() > i && categorys.get(i).isCheck()) {
 							category.setCheck(true);
 						}
 						
@@ -159,9 +159,9 @@ public class HttpRequestService {
 							child.setChildId(childObj.getString("typeOneId"));
 							child.setChildName(childObj.getString("typeOneName"));
 							child.setChildTypeCode(childObj.getString("typeCode"));
-							if (categorys.size() > 0 && categorys.get(i).isCheck()) {
+							if (categorys.size() > i && categorys.get(i).isCheck()) {
 								List<ChildCategory> mc = categorys.get(i).getChildCategoryList();
-								if(mc.get(j).isCheck()){
+								if(mc.size() > j && mc.get(j).isCheck()){
 									child.setCheck(true);
 								}
 							}
@@ -175,11 +175,11 @@ public class HttpRequestService {
 									mChild.setChildId(mChildObj.getString("typeOneId"));
 									mChild.setChildName(mChildObj.getString("typeOneName"));
 									mChild.setTypeCode(mChildObj.getString("typeCode"));
-									if (categorys.size() > 0 ) {
+									if (categorys.size() > i ) {
 										List<ChildCategory> mc = categorys.get(i).getChildCategoryList();
-										if(categorys.get(i).isCheck()){
+										if(categorys.get(i).isCheck() && mc.size() > j){
 											List<MchildCategory> mcy = mc.get(j).getmChildCategory();
-											if(mc.get(j).isCheck() && mcy.get(k).isCheck()){
+											if(mc.get(j).isCheck() && mcy.size() > k && mcy.get(k).isCheck()){
 												mChild.setCheck(true);
 											}
 										}

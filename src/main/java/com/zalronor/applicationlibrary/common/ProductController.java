@@ -21,14 +21,15 @@ public class ProductController {
 		Product mProduct = getOrderFoodByFood(product);
 		if (mProduct != null) {
 			// Modes 4 and 6 do not count quantity. A count of -1 only marks the product as
-			// selected.
+			// selected, on the list entry and on the passed row.
 			if (MyApplicatiion.isRetail == 6 || MyApplicatiion.isRetail == 4) {
+				mProduct.setProductNumber(-1);
 				product.setProductNumber(-1);
 			} else {
 
 				// The count is stepped in thousandths, so 2.5 becomes 2500, then 3500, then 3.5.
-				// The int cast truncates any finer fraction.
-				int Num = (int) (mProduct.getProductNumber() * 1000.0);
+				// Rounding drops any finer fraction.
+				long Num = Math.round(mProduct.getProductNumber() * 1000.0);
 				double num = (Num + 1000) / 1000.0;
 				
 				// The step is refused with a toast when price × new count exceeds 1,000,000,
@@ -95,7 +96,7 @@ public class ProductController {
 					mProduct.setCheck(false);
 					LogUtil.productLogD("删商品:" + mProduct.getProductName() + ":"+ list.size());
 				} else {
-					int Num = (int) (mProduct.getProductNumber() * 1000.0);
+					long Num = Math.round(mProduct.getProductNumber() * 1000.0);
 					double num = (Num - 1000) / 1000.0;
 					mProduct.setProductNumber(num);
 					LogUtil.productLogD("删商品数量："+ mProduct.getProductName() + "---"+ mProduct.getProductNumber());
@@ -132,17 +133,17 @@ public class ProductController {
 	 * @return
 	 */
 	public static double getPriceSum(List<Product> list) {
-		// The sum is kept in truncated cents; cost types "2" and "3" use zpPrice. Example: 3.339 ×
-		// 1 adds 333 cents, giving 3.33.
+		// The sum is kept in rounded cents; cost types "2" and "3" use zpPrice. Example: 3.339 ×
+		// 1 adds 334 cents, giving 3.34.
 		double sum = 0;
 		if (list.size() >= 1) {
 			for (int i = 0; i < list.size(); i++) {
 				
 				Product mProduct = list.get(i);
 				if(!"2".equals(mProduct.getCostType())&&!"3".equals(mProduct.getCostType())){
-					sum = ((int) (sum * 100.0) + (int) (mProduct.getProductPrice() * mProduct.getProductNumber() * 100.0)) / 100.0;
+					sum = (Math.round(sum * 100.0) + Math.round(mProduct.getProductPrice() * mProduct.getProductNumber() * 100.0)) / 100.0;
 				}else{
-					sum = ((int) (sum * 100.0) + (int) (mProduct.getZpPrice() * mProduct.getProductNumber() * 100.0)) / 100.0;
+					sum = (Math.round(sum * 100.0) + Math.round(mProduct.getZpPrice() * mProduct.getProductNumber() * 100.0)) / 100.0;
 				}
 				
 			}
@@ -158,13 +159,13 @@ public class ProductController {
 	 * @return
 	 */
 	public static String getPriceNumber(List<Product> productList) {
-		// Counts are summed in truncated thousandths. Marker counts such as -1 add in too. An
+		// Counts are summed in rounded thousandths. Marker counts such as -1 add in too. An
 		// empty list returns "0".
 		double number = 0;
 		if (productList.size() >= 1) {
 			for (int i = 0; i < productList.size(); i++) {
 				Product mProduct = productList.get(i);
-				number = (int) (number * 1000.0) + (int) (mProduct.getProductNumber() * 1000.0);
+				number = Math.round(number * 1000.0) + Math.round(mProduct.getProductNumber() * 1000.0);
 				number = number / 1000.0;
 			}
 			LogUtil.productLogD("数量="+number+"---"+CheckInput.subZeroAndDot(number)+"");
