@@ -4,6 +4,7 @@ import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.entity.Product;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,16 +21,16 @@ public class DecodeUtil {
 		// Any exception, such as NumberFormatException from a non-numeric detail number, is
 		// printed and skipped; the global product list is cleared only after the merge finishes.
 		try {
-			Map<Object, Product> map = ConvertUtil.groupByField("productId", list);
+			Map<Object, Product> map = new LinkedHashMap<Object, Product>();
 			for (Product product : list) {
 				Product t = map.get(product.getProductId());
 				if (t == null) {
 					product.setProductNumber(Double.valueOf(product.getProductDateilNumber()));
 					map.put(product.getProductId(), product);
 				} else {
-					// A product already in the map gets its own detail number plus one, e.g. "2"
+					// A repeated product adds one to its first entry, e.g. "2" then a repeat
 					// gives 3.0.
-					t.setProductNumber(Double.valueOf(t.getProductDateilNumber()) + 1);
+					t.setProductNumber(t.getProductNumber() + 1);
 				}
 			}
 			List<Product> rList = ConvertUtil.mapToList(map);
