@@ -185,8 +185,8 @@ public class ProductActivity extends SlidingFragmentActivity implements
 		registrReceiver();
 		ProgressDialogUtil.showProgressDialog(this);
 		
-		// The static reference always points to the most recently created instance. Listeners use
-		// it for the progress dialog and for popping the stack.
+		// The static reference always points to the most recently created instance. MenuFragment
+		// reaches the screen through it; this screen's own listeners use this instance.
 		mainActivity = this;
 		
 		memoryManager();// 内存管理
@@ -329,7 +329,7 @@ public class ProductActivity extends SlidingFragmentActivity implements
 												 boolean arg1) {
 						isInventory = arg1;
 						MyApplicatiion.page = 1;
-						ProgressDialogUtil.showProgressDialog(mainActivity);
+						ProgressDialogUtil.showProgressDialog(ProductActivity.this);
 						searchContent();
 					}
 				});
@@ -353,7 +353,7 @@ public class ProductActivity extends SlidingFragmentActivity implements
 				toggle();
 			} else if (v.getId() == R.id.bt_search) {
 				MyApplicatiion.page = 1;
-				ProgressDialogUtil.showProgressDialog(mainActivity);
+				ProgressDialogUtil.showProgressDialog(ProductActivity.this);
 				searchContent();
 			} else if (v.getId() == R.id.iv_stick) {
 				list.smoothScrollToPosition(0);
@@ -363,7 +363,7 @@ public class ProductActivity extends SlidingFragmentActivity implements
 				if (MyApplicatiion.isRetail != 4 && MyApplicatiion.isRetail != 6) {
 					MyApplicatiion.getInstance().getProductList().clear();
 				}
-				ActivityStackManager.getStackManager().popActivity(mainActivity);
+				ActivityStackManager.getStackManager().popActivity(ProductActivity.this);
 				ProductActivity.this.overridePendingTransition(
 						R.anim.slide_up_in, R.anim.slide_down_out);
 			} else if (v.getId() == R.id.ll_number) {
@@ -375,7 +375,7 @@ public class ProductActivity extends SlidingFragmentActivity implements
 						Intent resultIntent = new Intent();
 						setResult(RESULT_OK, resultIntent);
 						ActivityStackManager.getStackManager().popActivity(
-								mainActivity);
+								ProductActivity.this);
 					} else {
 						startActivity(new Intent(ProductActivity.this,
 								(Class<?>) MyApplicatiion.activityMap
@@ -827,7 +827,7 @@ public class ProductActivity extends SlidingFragmentActivity implements
 			if (MyApplicatiion.isRetail != 4 && MyApplicatiion.isRetail != 6) {
 				MyApplicatiion.getInstance().getProductList().clear();
 			}
-			ActivityStackManager.getStackManager().popActivity(mainActivity);
+			ActivityStackManager.getStackManager().popActivity(this);
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 		}
 		return false;

@@ -106,8 +106,10 @@ public class HttpRequestService {
 					}
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
 			}
     		@Override
@@ -1530,6 +1532,7 @@ public class HttpRequestService {
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            handler.sendEmptyMessage(0);
                         }
                     }
                     
@@ -1740,6 +1743,7 @@ public class HttpRequestService {
                             }
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							handler.sendEmptyMessage(0);
                         }
                     }
                     

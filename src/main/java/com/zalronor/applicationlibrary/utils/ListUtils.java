@@ -95,10 +95,10 @@ public class ListUtils {
 				if (arr[i] == null || "".equals(arr[i].trim())) {
 
 				} else {
-					id += arr[i];
-					if (i != arr.length - 1) {
+					if (!"".equals(id)) {
 						id += ",";
 					}
+					id += arr[i];
 				}
 
 			}
