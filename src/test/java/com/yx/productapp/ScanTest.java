@@ -1,12 +1,14 @@
 package com.yx.productapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -184,6 +187,21 @@ public class ScanTest extends ScreenTest {
 	}
 
 	@Test
+	public void lookupAnsweredAfterLeavingTheStockInScreen() throws Exception {
+		MainActivity main = login("zzm", "admin", "123456");
+		menu(main, R.string.main_item7);
+		ActivityController<StorageActivity> storage = Robolectric.buildActivity(StorageActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		waitFor(() -> shown(storage.get(), R.id.tv_storageNo).startsWith("入库单号:RK"));
+		show("6901234567892", BarcodeFormat.EAN_13);
+		surface(storage.get());
+		while (ShadowResponderHandler.open.isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask(); // scanned, lookup sent
+		storage.pause(); // the user leaves before the answer
+		waitFor(() -> app().getProductList().size() == 1);
+		storage.resume();
+	}
+
+	@Test
 	public void stockInRaisesTheChosenStoresStock() throws Exception {
 		MainActivity main = login("zzm", "admin", "123456");
 		menu(main, R.string.main_item7);
@@ -223,6 +241,10 @@ public class ScanTest extends ScreenTest {
 		assertEquals("入库数量有误", toast());
 		assertTrue(row(list, 1).findViewById(R.id.iv_delete).performClick());
 		assertEquals(2, list.getAdapter().getCount());
+		quantity(list, 1, ""); // a cleared quantity is no quantity
+		click(storage, R.id.ok);
+		assertNull(shadowOf(storage).getNextStartedActivity());
+		quantity(list, 1, "4");
 
 		click(storage, R.id.btn_stop);
 		ListView shops = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_desk);

@@ -125,12 +125,13 @@ public class StorageAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 				try {
-					// Empty or non-numeric text fails to parse. The product then keeps its
-					// previous quantity, so clearing the field does not reset it.
+					// Empty or non-numeric text fails to parse. The product is then marked -1,
+					// like a quantity not yet entered, which the ok check rejects.
 					double number = Double.parseDouble(String.valueOf(s));
 					product.setProductNumber(number);
 				} catch (Exception e) {
 					e.printStackTrace();
+					product.setProductNumber(-1);
 				}
 			}
 		});

@@ -134,8 +134,11 @@ public class StorageActivity extends DecodeActivity implements SurfaceHolder.Cal
                 	List<Product> list = (List<Product>)msg.obj;
                 	List<Product> listProduct = MyApplicatiion.getInstance().getProductList();
                 	// Decoding is resumed before the result is checked, so the next code can be
-                	// scanned whatever this lookup returned.
-                	handler.restartPreviewAndDecode();
+                	// scanned whatever this lookup returned. After onPause there is no capture
+                	// handler; the one built on resume starts decoding itself.
+                	if (handler != null) {
+                		handler.restartPreviewAndDecode();
+                	}
                 	if (list.size() == 0) {
                 		ToastUtil.showToast(StorageActivity.this, getString(R.string.not_found_product));
                 		break;
@@ -259,6 +262,10 @@ public class StorageActivity extends DecodeActivity implements SurfaceHolder.Cal
 		// Empties the shared list so the next session starts with no products.
 		MyApplicatiion.getInstance().getProductList().clear();
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	protected void onResume() {
