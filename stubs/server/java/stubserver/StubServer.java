@@ -622,6 +622,8 @@ public class StubServer {
 		JsonObject o = JsonParser.parseString(p.get("jsonData")).getAsJsonObject();
 		Product pr = productById(str(o, "id"));
 		if (pr == null) return "0";
+		String bar = str(o, "barCode");
+		if (bar != null && first(state.products, x -> x != pr && bar.equals(x.barCode)) != null) return "0"; // barcode taken
 		fill(pr, o);
 		for (String gone : p.get("deleteImgId", "").split(",")) pr.pics.remove(gone);
 		return "1";

@@ -165,7 +165,45 @@ public class ProductManagementTest extends ScreenTest {
 		assertTrue(Arrays.equals(Files.readAllBytes(new File(files.get(0)).toPath()), pic(p.pics.get(0)).data));
 	}
 
+	@Test
+	public void newGroupAndSecondLevelPickDropsTheOldThirdLevel() {
+		Add a = openAdd(); // 茶叶 / 绿茶 / 龙井
+		click(a.add, R.id.tv_classify);
+		ClassifyActivity classify = next(a.add, ClassifyActivity.class);
+		android.widget.ExpandableListView menu = classify.findViewById(R.id.listMenu);
+		waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
+		pick(menu, 0); // 茶叶
+		pick((ListView) classify.findViewById(R.id.list), 1); // 红茶
+		back(a.add, classify);
+		assertEquals("红茶", text(a.add, R.id.tv_classify));
+		waitFor(() -> true);
+		assertEquals("10201002", text(a.add, R.id.tv_product_no)); // 茶叶 1 + 红茶 02, spec 01; 10201001 is 正山小种
+	}
+
 	// ------------------------------------------------------------------ rules and error paths
+
+	@Test
+	public void failedEditSavedAgainKeepsThePicturesAndUploadsEachOnce() throws Exception {
+		List<String> files = pictures(2);
+		ActivityController<ProductActivity> list = menu(login("zzm", "admin", "123456"), R.string.main_item6);
+		waitFor(() -> rows(list.get()).contains("碧螺春 15"));
+		ListView rows = list.get().findViewById(R.id.list);
+		View row = rows.getAdapter().getView(rows(list.get()).indexOf("碧螺春 15"), null, rows);
+		assertTrue(row.findViewById(R.id.btn_edit).performClick());
+		ActivityController<AddProductActivity> edit = build(list.get(), AddProductActivity.class);
+		waitFor(() -> text(edit.get(), R.id.tv_product_price).equals("68.0"));
+		chooseFromFolder(new Add(list, edit), files, 0, 1); // beside the server's picture PIC2
+		type(edit.get(), R.id.tv_product_number, "6901234567892"); // 西湖龙井's barcode
+		save(edit.get());
+		waitFor(() -> "修改失败".equals(toast()));
+		type(edit.get(), R.id.tv_product_number, "6909999000035");
+		save(edit.get());
+		waitFor(() -> "修改成功".equals(toast()));
+		StubServer.Product p = product("碧螺春");
+		assertEquals(3, p.pics.size());
+		assertEquals("PIC2", p.pics.get(0));
+		for (int i = 0; i < 2; i++) assertTrue(Arrays.equals(Files.readAllBytes(new File(files.get(i)).toPath()), pic(p.pics.get(i + 1)).data));
+	}
 
 	@Test
 	public void saveRefusesEmptyFieldsTakenNumberAndTakenBarcode() {

@@ -187,6 +187,11 @@ public class AddProductActivity extends BaseActivity {
 				if (StringUtils.isNotEmpty(code)) {
 					if (StringUtils.equals(code, "0")) {
 						ProgressDialogUtil.showProgressDialog(AddProductActivity.this);
+						// Each save uploads from the first file again, without the ids that a failed
+						// save uploaded.
+						picItem = 0;
+						productInfo.getProductPics().removeAll(addProductInfo.getProductPics());
+						addProductInfo.getProductPics().clear();
 						picFilter();//图片过滤
 						if (MyApplicatiion.filelist.size() == 0) {
 							setProductInfo();
@@ -226,6 +231,7 @@ public class AddProductActivity extends BaseActivity {
 				String editProduSta = (String) msg.obj;
 				if ("1".equals(editProduSta)) {
 					showToast("修改成功");
+					DialogUtil.close();
 					ActivityStackManager.getStackManager().popActivity(AddProductActivity.this);
 				}else {
 					showToast("修改失败");
@@ -951,7 +957,7 @@ public class AddProductActivity extends BaseActivity {
 	 * Edit mode only. Any server picture whose URL is no longer in filelist is queued for
 	 * deletion. Ids and URLs are each written as a comma-terminated list, e.g. "a,b,". Kept
 	 * pictures are removed from filelist so they are not uploaded again. They are carried forward
-	 * in productInfo by id only.
+	 * in productInfo by id only, so after a failed save they have no URL and stay kept.
 	 */
 	private void picFilter(){
 		if(StringUtils.isNotEmpty(productId)){//产品更新
@@ -967,7 +973,7 @@ public class AddProductActivity extends BaseActivity {
 			if(pics != null && pics.size() != 0){
 				List<ProductPicBO> list = new ArrayList<ProductPicBO>();
 				for (ProductPicBO temp : pics) {
-					if(map.get(temp.getPicUrl()) == null){//说明list里面有的，现在listfile里面没有,进行的事删除操作
+					if(temp.getPicUrl() != null && map.get(temp.getPicUrl()) == null){//说明list里面有的，现在listfile里面没有,进行的事删除操作
 						deleteImgId.append(temp.getPicId());
 						deleteImgId.append(",");
 						deleteImgUrl.append(temp.getPicUrl());

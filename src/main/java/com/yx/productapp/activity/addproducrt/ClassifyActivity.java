@@ -139,6 +139,9 @@ public class ClassifyActivity extends BaseActivity {
                 // list to its second-level entries (type 1).
                 MyApplicatiion.categoryCode1 = group.get(groupPosition).getCategoryId();
                 MyApplicatiion.typeCode1 = group.get(groupPosition).getTypeCode();
+                // The lower levels of an earlier pick do not belong to this group.
+                MyApplicatiion.categoryCode2 = MyApplicatiion.categoryCode3 = null;
+                MyApplicatiion.typeCode2 = MyApplicatiion.typeCode3 = null;
                 // Only the clicked group stays checked. Children of the other groups are
                 // unchecked, and children of the clicked group keep their own flag.
                 for (int i = 0; i < group.size(); i++) {
@@ -186,10 +189,15 @@ public class ClassifyActivity extends BaseActivity {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v,
                     final int groupPosition, final int childPosition, long id) {
-                // A child click stores the child's codes as level 2 and switches the right-hand
-                // list to its third-level entries (type 2).
+                // A child click stores its group's codes as level 1 (another group may have been
+                // clicked since) and the child's codes as level 2, drops an earlier third level and
+                // switches the right-hand list to its third-level entries (type 2).
+                MyApplicatiion.categoryCode1 = group.get(groupPosition).getCategoryId();
+                MyApplicatiion.typeCode1 = group.get(groupPosition).getTypeCode();
                 MyApplicatiion.categoryCode2 = child.get(groupPosition).get(childPosition).getChildId();
                 MyApplicatiion.typeCode2 = child.get(groupPosition).get(childPosition).getChildTypeCode();
+                MyApplicatiion.categoryCode3 = null;
+                MyApplicatiion.typeCode3 = null;
                 // Afterwards only the clicked child and its own group are checked; every other
                 // group and child is cleared.
                 for (int i = 0; i < group.size(); i++) {
@@ -262,8 +270,9 @@ public class ClassifyActivity extends BaseActivity {
      */
     private void getValue() {
         Intent in = new Intent();
-        // All six codes come from MyApplicatiion's static fields, so a level not chosen on this
-        // screen returns whatever value was stored there before.
+        // All six codes come from MyApplicatiion's static fields. A group or child click clears the
+        // levels below it, so only with type 0 (nothing picked on this screen) are the codes those
+        // stored before.
         in.putExtra("categoryCode1", MyApplicatiion.categoryCode1);
         in.putExtra("categoryCode2", MyApplicatiion.categoryCode2);
         in.putExtra("categoryCode3", MyApplicatiion.categoryCode3);
