@@ -128,6 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast(R.string.data_err);
                         }
                     }
 

@@ -44,10 +44,10 @@ public class MyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				// The shared cart is emptied before returning to login, so the next session starts
-				// with no products.
-				MyApplicatiion.getInstance().getLoginInfo();
-                MyApplicatiion.getInstance().getTempOpenInfo();
+				// The login, the open-table info and the shared cart are dropped before returning to
+				// login, so the next session starts with none of them.
+				MyApplicatiion.getInstance().setLoginInfo(null);
+                MyApplicatiion.getInstance().setTempOpenInfo(null);
                 List<Product> list=MyApplicatiion.getInstance().getProductList();
                 list.clear();
 				Intent mIntent = new Intent(MyActivity.this, LoginActivity.class);

@@ -74,4 +74,11 @@ public class StartActivity extends BaseActivity {
 		}
 		LogUtil.inventoryLogD("-------------" + isFirstIn);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Backing out of the splash drops the pending start of the next screen.
+		handler.removeMessages(START);
+	}
 }
