@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     break;
                 case 400:
-                    // Each 400 reply resends the same loginInfo. There is no retry counter here.
+                    // 400 is NetworkUtil's "network available" signal, not a server reply: it sends the login once.
                     HttpRequestService.login(handler, loginInfo);
                     break;
                 case -1:
