@@ -144,12 +144,7 @@ public class ProductManagementTest extends ScreenTest {
 	public void editPriceAndPictures() throws Exception {
 		List<String> files = pictures(1);
 		ActivityController<ProductActivity> list = menu(login("zzm", "admin", "123456"), R.string.main_item6);
-		waitFor(() -> rows(list.get()).contains("碧螺春 15"));
-		ListView rows = list.get().findViewById(R.id.list);
-		View row = rows.getAdapter().getView(rows(list.get()).indexOf("碧螺春 15"), null, rows);
-		assertTrue(row.findViewById(R.id.btn_edit).performClick());
-		ActivityController<AddProductActivity> edit = build(list.get(), AddProductActivity.class);
-		waitFor(() -> text(edit.get(), R.id.tv_product_price).equals("68.0"));
+		ActivityController<AddProductActivity> edit = edit(list);
 		assertTrue(texts(edit.get()).contains(edit.get().getString(R.string.title_edit_product)));
 		assertEquals(Arrays.asList("http://www.pos-server.example/pic/PIC2"), MyApplicatiion.filelist);
 		click(edit.get(), R.id.img1subt); // drop the server's picture
@@ -186,12 +181,7 @@ public class ProductManagementTest extends ScreenTest {
 	public void failedEditSavedAgainKeepsThePicturesAndUploadsEachOnce() throws Exception {
 		List<String> files = pictures(2);
 		ActivityController<ProductActivity> list = menu(login("zzm", "admin", "123456"), R.string.main_item6);
-		waitFor(() -> rows(list.get()).contains("碧螺春 15"));
-		ListView rows = list.get().findViewById(R.id.list);
-		View row = rows.getAdapter().getView(rows(list.get()).indexOf("碧螺春 15"), null, rows);
-		assertTrue(row.findViewById(R.id.btn_edit).performClick());
-		ActivityController<AddProductActivity> edit = build(list.get(), AddProductActivity.class);
-		waitFor(() -> text(edit.get(), R.id.tv_product_price).equals("68.0"));
+		ActivityController<AddProductActivity> edit = edit(list);
 		chooseFromFolder(new Add(list, edit), files, 0, 1); // beside the server's picture PIC2
 		type(edit.get(), R.id.tv_product_number, "6901234567892"); // 西湖龙井's barcode
 		save(edit.get());
@@ -483,6 +473,17 @@ public class ProductManagementTest extends ScreenTest {
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
 		assertTrue(prompt.findViewById(R.id.btn_ok).performClick());
+	}
+
+	/** Opens 碧螺春's edit screen from the product list, loaded. */
+	private static ActivityController<AddProductActivity> edit(ActivityController<ProductActivity> list) {
+		waitFor(() -> rows(list.get()).contains("碧螺春 15"));
+		ListView rows = list.get().findViewById(R.id.list);
+		View row = rows.getAdapter().getView(rows(list.get()).indexOf("碧螺春 15"), null, rows);
+		assertTrue(row.findViewById(R.id.btn_edit).performClick());
+		ActivityController<AddProductActivity> edit = build(list.get(), AddProductActivity.class);
+		waitFor(() -> text(edit.get(), R.id.tv_product_price).equals("68.0"));
+		return edit;
 	}
 
 	/** Opens a menu tile by its label; returns the product screen. */

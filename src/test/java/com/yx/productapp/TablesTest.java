@@ -246,9 +246,7 @@ public class TablesTest extends ScreenTest {
 	public void editOrderQuantitiesAndRemoveItems() {
 		OrderActivity order = openDesk(desks("admin"), "A03", OrderActivity.class);
 		waitFor(() -> rows(order.findViewById(R.id.list)) == 2);
-		later();
-		click(order, R.id.tv_update);
-		OrderEditorActivity editor = next(order, OrderEditorActivity.class);
+		OrderEditorActivity editor = edit(order);
 		AdapterView<?> list = editor.findViewById(R.id.list);
 		row(list, 0).findViewById(R.id.ll_layout).performClick();
 		row(list, 0).findViewById(R.id.add).performClick();
@@ -260,9 +258,7 @@ public class TablesTest extends ScreenTest {
 		assertEquals(2, desk("D3").lines.get(0).quantity, 0);
 
 		// the delete button empties the order being edited
-		later();
-		click(order, R.id.tv_update);
-		OrderEditorActivity again = next(order, OrderEditorActivity.class);
+		OrderEditorActivity again = edit(order);
 		click(again, R.id.delete);
 		assertEquals(0, rows(again.findViewById(R.id.list)));
 		click(again, R.id.btn_ok);
@@ -273,9 +269,7 @@ public class TablesTest extends ScreenTest {
 	public void editDecimalQuantities() {
 		OrderActivity order = openDesk(desks("admin"), "A03", OrderActivity.class);
 		waitFor(() -> rows(order.findViewById(R.id.list)) == 2);
-		later();
-		click(order, R.id.tv_update);
-		OrderEditorActivity editor = next(order, OrderEditorActivity.class);
+		OrderEditorActivity editor = edit(order);
 		AdapterView<?> list = editor.findViewById(R.id.list);
 		row(list, 0).findViewById(R.id.number).performClick();
 		Dialog typed = ShadowDialog.getLatestDialog();
@@ -403,6 +397,13 @@ public class TablesTest extends ScreenTest {
 	// ---------------------------------------------------------------- helpers
 
 	/** Lets 2 s pass before the next guarded click (ButtonUtil reads the wall clock, which later() does not move). */
+	/** Opens the order editor from the order screen. */
+	private static OrderEditorActivity edit(OrderActivity order) {
+		later();
+		click(order, R.id.tv_update);
+		return next(order, OrderEditorActivity.class);
+	}
+
 	private static void later() {
 		later(Duration.ofSeconds(2));
 		slowDown();
