@@ -171,10 +171,7 @@ public class CheckoutTest extends ScreenTest {
 		click(a, R.id.checkout_xj_pay);
 		answer("185");
 		assertEquals("￥0.00", text(a, R.id.checkout_not_price));
-		later(Duration.ofSeconds(2));
-		click(a, R.id.btn_ok);
-		answer(null);
-		waitFor(() -> a.isFinishing());
+		submit(a);
 		assertEquals(a.getString(R.string.close_success), toast());
 		StubServer.Sale s = lastSale();
 		assertEquals("desk", s.type);
@@ -235,10 +232,7 @@ public class CheckoutTest extends ScreenTest {
 		}
 		assertEquals("￥12", text(a, R.id.checkout_min_price));
 		assertEquals("-￥12.00", text(a, R.id.checkout_vip_ka));
-		later(Duration.ofSeconds(2));
-		click(a, R.id.btn_ok);
-		answer(null);
-		waitFor(() -> a.isFinishing());
+		submit(a);
 		StubServer.Sale s = lastSale();
 		assertEquals(12, s.receivable, 0.001);
 		assertEquals(12, s.cardPay, 0.001);
@@ -259,13 +253,18 @@ public class CheckoutTest extends ScreenTest {
 		waitFor(() -> true);
 		assertEquals("0.00", text(a, R.id.checkout_xj_pay));
 		assertEquals("-￥88.00", text(a, R.id.checkout_vip_ka));
+		submit(a);
+		StubServer.Sale s = lastSale();
+		assertEquals(88, s.paid, 0.001);
+		assertEquals(0, s.repaid, 0.001);
+	}
+
+	/** Confirms the checkout, as a person would seconds later, and waits until the screen closes. */
+	private static void submit(CheckOutActivity a) {
 		later(Duration.ofSeconds(2));
 		click(a, R.id.btn_ok);
 		answer(null);
 		waitFor(() -> a.isFinishing());
-		StubServer.Sale s = lastSale();
-		assertEquals(88, s.paid, 0.001);
-		assertEquals(0, s.repaid, 0.001);
 	}
 
 	@Test
@@ -343,10 +342,7 @@ public class CheckoutTest extends ScreenTest {
 		click(a, R.id.checkout_other);
 		click(a, R.id.checkout_xj_pay);
 		answer("88");
-		later(Duration.ofSeconds(2));
-		click(a, R.id.btn_ok);
-		answer(null);
-		waitFor(() -> a.isFinishing());
+		submit(a);
 		StubServer.Sale s = lastSale();
 		assertEquals("retail", s.type);
 		assertEquals("C0", s.customerNo);
