@@ -38,6 +38,7 @@ import com.zalronor.applicationlibrary.activity.fragment.MenuFragment;
 import com.zalronor.applicationlibrary.adapter.ProductListAdapter;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
 import com.zalronor.applicationlibrary.common.ProductController;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Category;
 import com.zalronor.applicationlibrary.entity.ChildCategory;
 import com.zalronor.applicationlibrary.entity.Product;
@@ -305,8 +306,8 @@ public class ProductActivity extends SlidingFragmentActivity implements
 					ProductController.addProduct(ProductActivity.this,
 							productList.get(position));
 					adapter.notifyDataSetChanged();
-					// 1001 makes mHandler recompute the selected count and price.
-					mHandler.sendEmptyMessage(1001);
+					// FLAG_ADDRODUCT makes mHandler recompute the selected count and price.
+					mHandler.sendEmptyMessage(ConstantFlag.FLAG_ADDRODUCT);
 				}
 			});
 		}
@@ -386,7 +387,7 @@ public class ProductActivity extends SlidingFragmentActivity implements
 				}
 
 			} else if (v.getId() == R.id.cangkun) {
-				// The shop list arrives as message 1007 and opens the chooser dialog.
+				// The shop list arrives as message FLAG_GETSHOPID and opens the chooser dialog.
 				ProgressDialogUtil.showProgressDialog(ProductActivity.this);
 				HttpRequestService.getShop(mHandler, ProductActivity.this);
 
@@ -419,14 +420,14 @@ public class ProductActivity extends SlidingFragmentActivity implements
 		@Override
 		public void handleMessage(final Message msg) {
 
-			// Every message closes the progress dialog first, including 1000 and 1001, which only
-			// refresh the totals.
+			// Every message closes the progress dialog first, including FLAG_REDUCTPRODUCT and
+			// FLAG_ADDRODUCT, which only refresh the totals.
 			ProgressDialogUtil.closeProgressDialog();
 			switch (msg.what) {
-				// What codes: -1 network error, 0 data error, 1 product page, 1000/1001 totals
-				// refresh, 1007 shop list JSON. The error cases stop the footer indicator so
-				// another pull can start.
-				case -1:
+				// What codes: FLAG_FAILURE network error, FLAG_ANALYZE_ERROR data error, FLAG_SUCCESS
+				// product page, FLAG_REDUCTPRODUCT/FLAG_ADDRODUCT totals refresh, FLAG_GETSHOPID shop
+				// list JSON. The error cases stop the footer indicator so another pull can start.
+				case ConstantFlag.FLAG_FAILURE:
 					refreshLoadingView.onFooterRefreshComplete();
 
 				/* 网络不正常 */
@@ -434,13 +435,13 @@ public class ProductActivity extends SlidingFragmentActivity implements
 							getString(R.string.network_abnormal),
 							Toast.LENGTH_LONG).show();
 					break;
-				case 0:
+				case ConstantFlag.FLAG_ANALYZE_ERROR:
 					/* 数据错误 */
 					refreshLoadingView.onFooterRefreshComplete();
 					Toast.makeText(getApplication(),
 							getString(R.string.data_err), Toast.LENGTH_LONG).show();
 					break;
-				case 1:
+				case ConstantFlag.FLAG_SUCCESS:
 				/* 菜品列表 */
 					@SuppressWarnings("unchecked")
 					List<Product> lists = (List<Product>) msg.obj;
@@ -481,11 +482,11 @@ public class ProductActivity extends SlidingFragmentActivity implements
 					}
 					adapter.notifyDataSetChanged();
 					break;
-				case 1000:
-				case 1001:
+				case ConstantFlag.FLAG_REDUCTPRODUCT:
+				case ConstantFlag.FLAG_ADDRODUCT:
 					productPriceOrNumber();
 					break;
-				case 1007:
+				case ConstantFlag.FLAG_GETSHOPID:
 					// Only a non-empty JSON string replaces shopInfos. Anything else leaves the
 					// previous shops and shows no dialog.
 					if (msg.obj instanceof String) {

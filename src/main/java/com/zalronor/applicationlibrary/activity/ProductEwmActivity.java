@@ -8,6 +8,7 @@ import com.example.applicationlibrary.R;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
 import com.zalronor.applicationlibrary.common.ProductController;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.utils.ProgressDialogUtil;
 
@@ -22,14 +23,14 @@ public class ProductEwmActivity extends MipcaActivity {
 	private static final long SCAN_DELAY = 1500L;
 
 	/**
-	 * 商品查询结果：1 商品列表（取第一个加入购物车），0 数据错误，-1 网络异常；之后继续扫描
+	 * 商品查询结果：FLAG_SUCCESS 商品列表（取第一个加入购物车），FLAG_ANALYZE_ERROR 数据错误，FLAG_FAILURE 网络异常；之后继续扫描
 	 */
 	public Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			ProgressDialogUtil.closeProgressDialog();
 			switch (msg.what) {
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 				List<Product> list = (List<Product>) msg.obj;
 				if (list.size() == 0) {
 					showToast(R.string.not_found_product);
@@ -37,10 +38,10 @@ public class ProductEwmActivity extends MipcaActivity {
 					ProductController.addProduct(ProductEwmActivity.this, list.get(0));
 				}
 				break;
-			case 0:
+			case ConstantFlag.FLAG_ANALYZE_ERROR:
 				showToast(R.string.data_err);
 				break;
-			case -1:
+			case ConstantFlag.FLAG_FAILURE:
 				showToast(R.string.network_abnormal);
 				break;
 			}

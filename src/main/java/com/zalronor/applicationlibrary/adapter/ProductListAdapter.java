@@ -18,6 +18,7 @@ import com.example.applicationlibrary.R;
 import com.squareup.picasso.Picasso;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.common.ProductController;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.utils.CheckInput;
 import com.zalronor.applicationlibrary.utils.ConvertUtil;
@@ -245,11 +246,11 @@ public class ProductListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The receiver must match what == 1000. The handler must not be null.
+	 * The receiver must match what == FLAG_REDUCTPRODUCT. The handler must not be null.
 	 */
 	private void sendHandler() {
 		Message msg = handler.obtainMessage();
-		msg.what = 1000;
+		msg.what = ConstantFlag.FLAG_REDUCTPRODUCT;
 		handler.sendMessage(msg);
 	}
 

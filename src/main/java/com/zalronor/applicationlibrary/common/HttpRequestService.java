@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.zalronor.applicationlibrary.MyApplicatiion;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Category;
 import com.zalronor.applicationlibrary.entity.ChildCategory;
 import com.zalronor.applicationlibrary.entity.LoginInfo;
@@ -98,7 +99,7 @@ public class HttpRequestService {
 					}
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1009;
+						msg.what = ConstantFlag.FLAG_UPDATE_APP;
 						msg.obj = versions;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -106,16 +107,16 @@ public class HttpRequestService {
 					}
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(-1);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 				} catch (IOException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(-1);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 				}
 			}
     		@Override
     		public void onFailure(Throwable error, String content) {
     			super.onFailure(error, content);
-    			handler.sendEmptyMessage(-1);
+    			handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
     		}
     	});
     	
@@ -197,7 +198,7 @@ public class HttpRequestService {
 					}
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = ConstantFlag.FLAG_SUCCESS;
 						msg.obj = categoryArr;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -205,13 +206,13 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -291,7 +292,7 @@ public class HttpRequestService {
 					
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = ConstantFlag.FLAG_SUCCESS;
 						msg.obj = categoryArr;
 						msg.arg1 = totalCount;
 						handler.sendMessage(msg);
@@ -300,13 +301,13 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -327,7 +328,7 @@ public class HttpRequestService {
 				LogUtil.productLogD("用户登录接口返回数据：https://www.pos-server.example/android/product/login="+content);
 				try {
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = ConstantFlag.FLAG_SUCCESS;
 					msg.obj = content;
 					handler.sendMessage(msg);
 					
@@ -339,7 +340,7 @@ public class HttpRequestService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -364,7 +365,7 @@ public class HttpRequestService {
 					String code = jsonObj.getString("recordsId");
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = ConstantFlag.FLAG_SUCCESS;
 						msg.obj = code;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -372,14 +373,14 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -397,7 +398,7 @@ public class HttpRequestService {
 				LogUtil.productLogD("茶桌类别接口返回数据：http://www.pos-server.example/android/product/getTableTypeList="+content);
 				try {
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = ConstantFlag.FLAG_SUCCESS;
 					msg.obj = content;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -408,7 +409,7 @@ public class HttpRequestService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -426,7 +427,7 @@ public class HttpRequestService {
 				LogUtil.productLogD("茶桌接口返回数据：http://www.pos-server.example/android/product/getTableList="+content);
 				try {
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = ConstantFlag.FLAG_SUCCESS;
 					msg.obj = content;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -437,7 +438,7 @@ public class HttpRequestService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -455,7 +456,7 @@ public class HttpRequestService {
 				LogUtil.productLogD("茶桌接口返回数据：http://www.pos-server.example/android/product/getTableList="+content);
 				try {
 					Message msg = handler.obtainMessage();
-					msg.what = 2;
+					msg.what = ConstantFlag.DESK_STATUS_SUCCESS;
 					msg.obj = content;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -466,7 +467,7 @@ public class HttpRequestService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -520,7 +521,7 @@ public class HttpRequestService {
 					String code = jsonObj.getString("code");
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = ConstantFlag.FLAG_SUCCESS;
 						msg.obj = code;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -528,14 +529,14 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -583,7 +584,7 @@ public class HttpRequestService {
 					String code = jsonObj.getString("code");
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1008;
+						msg.what = ConstantFlag.FLAG_RETAIL;
 						msg.obj = code;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -591,14 +592,14 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -627,7 +628,7 @@ public class HttpRequestService {
 					MyApplicatiion.vipName = jsonObj.getString("customerName");
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1003;
+						msg.what = ConstantFlag.FLAG_TABLEMSG;
 						msg.obj = table;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -635,14 +636,14 @@ public class HttpRequestService {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -694,7 +695,7 @@ public class HttpRequestService {
 						map.put("productList",productList);
 						map.put("jProductList",jProductList);
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = ConstantFlag.FLAG_SUCCESS;
 						msg.obj = map;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -702,14 +703,14 @@ public class HttpRequestService {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -737,7 +738,7 @@ public class HttpRequestService {
 					String code = jsonObj.getString("code");
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1002;
+						msg.what = ConstantFlag.INVOICING;
 						msg.obj = code;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -745,14 +746,14 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -773,7 +774,7 @@ public class HttpRequestService {
 				LogUtil.productLogD("获取vip用户：http://www.pos-server.example/android/product/getVipUser="+content);
 				try {
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = ConstantFlag.FLAG_SUCCESS;
 					msg.obj = content;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -784,7 +785,7 @@ public class HttpRequestService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -823,7 +824,7 @@ public class HttpRequestService {
 					String code = jsonObj.getString("code");
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = ConstantFlag.FLAG_SUCCESS;
 						msg.obj = code;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -831,14 +832,14 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -867,7 +868,7 @@ public class HttpRequestService {
 					String code = jsonObj.getString("code");
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1006;
+						msg.what = ConstantFlag.SEND_LOG_SUCCESS;
 						msg.obj = StringUtils.equals("1", code)?file:null;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -875,14 +876,14 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -924,7 +925,7 @@ public class HttpRequestService {
 					
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = ConstantFlag.FLAG_SUCCESS;
 						msg.obj = categoryArr;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -932,13 +933,13 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -959,7 +960,7 @@ public class HttpRequestService {
 				super.onSuccess(content);
 				LogUtil.productLogD("获取寄存商品接口返回数据：http://www.pos-server.example/android/product/getTeaRegisterList="+content);
 				if(StringUtils.isEmpty(content)){
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_NO_DATA);
 				}else{
 					try {
 						JSONArray jsonArr = new JSONArray(content);
@@ -977,7 +978,7 @@ public class HttpRequestService {
 						}
 						try {
 							Message msg = handler.obtainMessage();
-							msg.what = 1004;
+							msg.what = ConstantFlag.FLAG_GETJCPRODUCT;
 							msg.obj = categoryArr;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -985,14 +986,14 @@ public class HttpRequestService {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 					}
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -1019,7 +1020,7 @@ public class HttpRequestService {
 					JSONObject obj = new JSONObject(content);
 					try {
 						Message msg = handler.obtainMessage();
-						msg.what = 1005;
+						msg.what = ConstantFlag.FLAG_CHANGE_TABLE;
 						msg.obj = obj.get("code");
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -1027,13 +1028,13 @@ public class HttpRequestService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -1056,7 +1057,7 @@ public class HttpRequestService {
 				LogUtil.inventoryLogD("待处理任务接口返回数据：http://www.pos-server.example/android/wf/task/todo/index="+content);
 				try {
 					Message msg = handler.obtainMessage();
-					msg.what = 10010;
+					msg.what = ConstantFlag.FLAG_INVENTORY;
 					msg.obj = content;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -1064,7 +1065,7 @@ public class HttpRequestService {
 						e.printStackTrace();
 					} catch (Exception e1) {
 						e1.printStackTrace();
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 					}
 				}
 			}
@@ -1072,7 +1073,7 @@ public class HttpRequestService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}
@@ -1094,7 +1095,7 @@ public class HttpRequestService {
 								+ content);
 						try {
 							Message msg = handler.obtainMessage();
-							msg.what = 1007;
+							msg.what = ConstantFlag.FLAG_GETSHOPID;
 							msg.obj = content;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -1105,7 +1106,7 @@ public class HttpRequestService {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 					}
 				});
 	}
@@ -1127,7 +1128,7 @@ public class HttpRequestService {
 								+ content);
 						try {
 							Message msg = handler.obtainMessage();
-							msg.what = 10011;
+							msg.what = ConstantFlag.FLAG_GETVIPCARD;
 							msg.obj = content;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -1138,7 +1139,7 @@ public class HttpRequestService {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 					}
 				});
 	}
@@ -1164,7 +1165,7 @@ public class HttpRequestService {
 								+ content);
 						try {
 							Message msg = handler.obtainMessage();
-							msg.what = 10012;
+							msg.what = ConstantFlag.FLAG_FCONFIRM_PWD;
 							msg.obj = content;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -1175,7 +1176,7 @@ public class HttpRequestService {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 					}
 				});
 	}
@@ -1196,7 +1197,7 @@ public class HttpRequestService {
 								+ content);
 						try {
 							Message msg = handler.obtainMessage();
-							msg.what = 10013;
+							msg.what = ConstantFlag.FLAG_GETREPAYMENTTYPE;
 							msg.obj = content;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -1207,7 +1208,7 @@ public class HttpRequestService {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 					}
 				});
 	}
@@ -1228,7 +1229,7 @@ public class HttpRequestService {
 								+ content);
 						try {
 							Message msg = handler.obtainMessage();
-							msg.what = 10014;
+							msg.what = ConstantFlag.FLAG_OTHERCOST;
 							msg.obj = content;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -1239,7 +1240,7 @@ public class HttpRequestService {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 					}
 				});
 	}
@@ -1261,7 +1262,7 @@ public class HttpRequestService {
 								+ content);
 						try {
 							Message msg = handler.obtainMessage();
-							msg.what = 10015;
+							msg.what = ConstantFlag.FLAG_CUSCREDITANDDISCOUNT;
 							msg.obj = content;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -1272,7 +1273,7 @@ public class HttpRequestService {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 					}
 				});
 	}
@@ -1298,7 +1299,7 @@ public class HttpRequestService {
 							String code = jsonObj.getString("code");
 							try {
 								Message msg = handler.obtainMessage();
-								msg.what = 10016;
+								msg.what = ConstantFlag.FLAG_CLOSE;
 								msg.obj = code;
 								handler.sendMessage(msg);
 							} catch (Exception e) {
@@ -1306,14 +1307,14 @@ public class HttpRequestService {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 					}
 				});
 	}
@@ -1334,7 +1335,7 @@ public class HttpRequestService {
 								+ content);
 						try {
 							Message msg = handler.obtainMessage();
-							msg.what = 10017;
+							msg.what = ConstantFlag.FLAF_ENTERPRISE;
 							msg.obj = content;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -1345,7 +1346,7 @@ public class HttpRequestService {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 					}
 				});
 	}
@@ -1368,7 +1369,7 @@ public class HttpRequestService {
                                 + content);
                         try {
                             Message msg = handler.obtainMessage();
-                            msg.what = 10018;
+                            msg.what = ConstantFlag.FLAT_GETDESKCOST;
                             msg.obj = content;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
@@ -1379,7 +1380,7 @@ public class HttpRequestService {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1400,7 +1401,7 @@ public class HttpRequestService {
                                 + content);
                         try {
                             Message msg = handler.obtainMessage();
-                            msg.what = 1;
+                            msg.what = ConstantFlag.FLAG_SUCCESS;
                             msg.obj = content;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
@@ -1411,7 +1412,7 @@ public class HttpRequestService {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1440,7 +1441,7 @@ public class HttpRequestService {
 								+ content);
 						try {
 							Message msg = handler.obtainMessage();
-							msg.what = 10021;
+							msg.what = ConstantFlag.FLAT_PRODUCTINFO;
 							msg.obj = content;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -1451,7 +1452,7 @@ public class HttpRequestService {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						handler.sendEmptyMessage(-1);
+						handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 					}
 				});
 	}
@@ -1483,7 +1484,7 @@ public class HttpRequestService {
                                 + content);
                         try {
                             Message msg = handler.obtainMessage();
-                            msg.what = 10024;
+                            msg.what = ConstantFlag.FLAT_UPDATE_SUCCESS;
                             msg.obj = content;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
@@ -1494,7 +1495,7 @@ public class HttpRequestService {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1524,7 +1525,7 @@ public class HttpRequestService {
                         	JSONObject jsonObj = new JSONObject(content);
                             try {
                                 Message msg = handler.obtainMessage();
-                                msg.what = 10019;
+                                msg.what = ConstantFlag.FLAT_PRODUCTNUMBER;
                                 msg.obj = jsonObj;
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
@@ -1532,14 +1533,14 @@ public class HttpRequestService {
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
                         }
                     }
                     
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1562,7 +1563,7 @@ public class HttpRequestService {
                                 + content);
                         try {
                             Message msg = handler.obtainMessage();
-                            msg.what = 10020;
+                            msg.what = ConstantFlag.FLAT_PRODUCTNUMBER_RULE;
                             msg.obj = content;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
@@ -1573,7 +1574,7 @@ public class HttpRequestService {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1602,7 +1603,7 @@ public class HttpRequestService {
                                 + content);
                         try {
                             Message msg = handler.obtainMessage();
-                            msg.what = 10021;
+                            msg.what = ConstantFlag.FLAT_PRODUCTINFO;
                             msg.obj = content;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
@@ -1613,7 +1614,7 @@ public class HttpRequestService {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1645,7 +1646,7 @@ public class HttpRequestService {
                                 + content);
                         try {
                             Message msg = handler.obtainMessage();
-                            msg.what = 10022;
+                            msg.what = ConstantFlag.FLAT_IDEXIST;
                             msg.obj = content;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
@@ -1656,7 +1657,7 @@ public class HttpRequestService {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1685,7 +1686,7 @@ public class HttpRequestService {
                         	String code = new JSONObject(content).getString("code");
                             try {
                                 Message msg = handler.obtainMessage();
-                                msg.what = 1;
+                                msg.what = ConstantFlag.FLAG_SUCCESS;
                                 msg.obj = code;
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
@@ -1693,14 +1694,14 @@ public class HttpRequestService {
                             }
 						} catch (Exception e) {
 							e.printStackTrace();
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
                         }
                     }
                     
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1735,7 +1736,7 @@ public class HttpRequestService {
                         	String picId = new JSONObject(content).getString("picId");
                             try {
                                 Message msg = handler.obtainMessage();
-                                msg.what = 10023;
+                                msg.what = ConstantFlag.FLAT_ADDPIC;
                                 msg.obj = picId;
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
@@ -1743,14 +1744,14 @@ public class HttpRequestService {
                             }
 						} catch (JSONException e1) {
 							e1.printStackTrace();
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
                         }
                     }
                     
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1779,7 +1780,7 @@ public class HttpRequestService {
                             String code = jsonObj.getString("code");
                             try {
                                 Message msg = handler.obtainMessage();
-                                msg.what = 10024;
+                                msg.what = ConstantFlag.FLAT_UPDATEVIP;
                                 msg.obj = code;
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
@@ -1787,14 +1788,14 @@ public class HttpRequestService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
                         }
                     }
                     
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1824,7 +1825,7 @@ public class HttpRequestService {
                             JSONObject stockObj = new JSONObject(content).getJSONObject("drpEnterStockResultBO").getJSONObject("drpEnterStockEntity");
                             try {
                                 Message msg = handler.obtainMessage();
-                                msg.what = 10025;
+                                msg.what = ConstantFlag.FLAT_STORAGE_NO;
                                 msg.obj = stockObj.getString("enterStockBillsId");
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
@@ -1832,14 +1833,14 @@ public class HttpRequestService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
                         }
                     }
                     
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
                     }
                 });
     }
@@ -1888,7 +1889,7 @@ public class HttpRequestService {
                 LogUtil.productLogD("下单接口返回数据：http://www.pos-server.example/android/wf/houseIn/directAdd="+content);
                 try {
                     Message msg = handler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = ConstantFlag.FLAG_SUCCESS;
                     msg.obj = content;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
@@ -1896,7 +1897,7 @@ public class HttpRequestService {
                         e.printStackTrace();
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(ConstantFlag.FLAG_ANALYZE_ERROR);
                     }
                 }
             }
@@ -1904,7 +1905,7 @@ public class HttpRequestService {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                handler.sendEmptyMessage(-1);
+                handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
             }
         });
     }

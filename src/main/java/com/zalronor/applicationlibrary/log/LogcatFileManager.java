@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.utils.DateUtil;
 import com.zalronor.applicationlibrary.utils.LogUtil;
 
@@ -96,7 +97,7 @@ public class LogcatFileManager {
 	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1006 && msg.obj != null) {
+			if (msg.what == ConstantFlag.SEND_LOG_SUCCESS && msg.obj != null) {
 				((File) msg.obj).delete();
 			}
 		}

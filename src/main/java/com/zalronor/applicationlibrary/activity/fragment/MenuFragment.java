@@ -16,6 +16,7 @@ import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
 import com.zalronor.applicationlibrary.adapter.CategoryMenuAdapter;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Category;
 import com.zalronor.applicationlibrary.entity.ChildCategory;
 import com.zalronor.applicationlibrary.utils.ProgressDialogUtil;
@@ -99,8 +100,8 @@ public class MenuFragment extends Fragment {
 		// 获取大类上赋值
 		// 大类 名称；id
 		categoryList = MyApplicatiion.getInstance().getCategoryList();
-		// An empty cache builds nothing. Case 1 in mHandler fills the cache and calls findView
-		// again.
+		// An empty cache builds nothing. Case FLAG_SUCCESS in mHandler fills the cache and calls
+		// findView again.
 		if (categoryList.size() > 0) {
 
 			httpChildCategory();
@@ -190,9 +191,9 @@ public class MenuFragment extends Fragment {
 
 			switch (msg.what) {
 			// 返回数据
-			case 1:
-				// msg.obj must be a List<Category> for case 1. An empty list leaves the cache
-				// unchanged and only shows a toast.
+			case ConstantFlag.FLAG_SUCCESS:
+				// msg.obj must be a List<Category> for case FLAG_SUCCESS. An empty list leaves the
+				// cache unchanged and only shows a toast.
 				List<Category> categoryList = (List<Category>) msg.obj;
 
 				if (categoryList.size() > 0) {
@@ -206,13 +207,13 @@ public class MenuFragment extends Fragment {
 				}
 				break;
 			// 请求异常
-			case -1:
+			case ConstantFlag.FLAG_FAILURE:
 				ProgressDialogUtil.closeProgressDialog();
 				Toast.makeText(mContext,
 						getString(R.string.network_abnormal), Toast.LENGTH_LONG)
 						.show();
 				break;
-			case 0:
+			case ConstantFlag.FLAG_ANALYZE_ERROR:
 				ProgressDialogUtil.closeProgressDialog();
 				Toast.makeText(mContext, getString(R.string.data_err),
 						Toast.LENGTH_LONG).show();
