@@ -40,7 +40,6 @@ import com.zalronor.applicationlibrary.common.HttpRequestService;
 import com.zalronor.applicationlibrary.common.ProductController;
 import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Category;
-import com.zalronor.applicationlibrary.entity.ChildCategory;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.entity.ShopInfo;
 import com.zalronor.applicationlibrary.receiver.ConnectionReceiver;
@@ -255,7 +254,7 @@ public class ProductActivity extends SlidingFragmentActivity implements
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 										int position, long arg3) {
 					Intent mIntent = new Intent(ProductActivity.this,
-							(Class<?>) MyApplicatiion.activityMap
+							MyApplicatiion.activityMap
 									.get("AddProductActivity"));
 					// Mode 5 opens the editor with status "1" and passes the productId under the
 					// "keyword" extra. The add button below uses status "2".
@@ -373,13 +372,12 @@ public class ProductActivity extends SlidingFragmentActivity implements
 				// screen.
 				if (listProduct.size() > 0) {
 					if (StringUtils.equals("RESULT_FLAG", resultFlag)) {
-						Intent resultIntent = new Intent();
-						setResult(RESULT_OK, resultIntent);
+						setResult(RESULT_OK, new Intent());
 						ActivityStackManager.getStackManager().popActivity(
 								ProductActivity.this);
 					} else {
 						startActivity(new Intent(ProductActivity.this,
-								(Class<?>) MyApplicatiion.activityMap
+								MyApplicatiion.activityMap
 										.get("ModifyProductActivity")));
 						overridePendingTransition(R.anim.zoom_enter,
 								R.anim.zoom_exit);
@@ -398,14 +396,14 @@ public class ProductActivity extends SlidingFragmentActivity implements
 
 			} else if (v.getId() == R.id.tv_productAdd) {
 				Intent mIntent = new Intent(ProductActivity.this,
-						(Class<?>) MyApplicatiion.activityMap
+						MyApplicatiion.activityMap
 								.get("AddProductActivity"));
 				mIntent.putExtra("status", "2");
 				startActivity(mIntent);
 				overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 			} else if (v.getId() == R.id.btn_edit) {
 				startActivity(new Intent(ProductActivity.this,
-						(Class<?>) MyApplicatiion.activityMap
+						MyApplicatiion.activityMap
 								.get("EditProductActivity")));
 				overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 			}
@@ -756,10 +754,10 @@ public class ProductActivity extends SlidingFragmentActivity implements
 					HttpRequestService
 							.getProductList(
 									mHandler,
-									((ChildCategory) categoryList
+									categoryList
 											.get(application.getGroupId())
 											.getChildCategoryList()
-											.get(application.getChildId()))
+											.get(application.getChildId())
 											.getChildId(), MyApplicatiion.page,
 									pageSize, searchContent,
 									ProductActivity.this, "", storeId, "2");
@@ -783,10 +781,10 @@ public class ProductActivity extends SlidingFragmentActivity implements
 					HttpRequestService
 							.getProductList(
 									mHandler,
-									((ChildCategory) categoryList
+									categoryList
 											.get(application.getGroupId())
 											.getChildCategoryList()
-											.get(application.getChildId()))
+											.get(application.getChildId())
 											.getChildId(), MyApplicatiion.page,
 									pageSize, searchContent,
 									ProductActivity.this, "", storeId, null);
@@ -810,9 +808,9 @@ public class ProductActivity extends SlidingFragmentActivity implements
 							storeId, "1");
 				}
 			} else {
-				HttpRequestService.getProductList(mHandler, ((ChildCategory) categoryList
+				HttpRequestService.getProductList(mHandler, categoryList
 						.get(application.getGroupId()).getChildCategoryList()
-						.get(application.getChildId())).getChildId(),
+						.get(application.getChildId()).getChildId(),
 						MyApplicatiion.page, pageSize, searchContent,
 						ProductActivity.this, "\u975e\u5e93\u5b58\u5546\u54c1",
 						storeId, "1");

@@ -199,7 +199,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 		} else {
 			// Any count of zero or less hides both the control and the count.
-			if (Double.valueOf(product.getProductNumber()) <= 0) {
+			if (product.getProductNumber() <= 0) {
 				mHolder.layoutAdd.setVisibility(View.GONE);
 				mHolder.productNumber.setVisibility(View.GONE);
 

@@ -1858,8 +1858,7 @@ public class HttpRequestService {
         Map<Object,Object> drpEnterStockResultBO = new HashMap<>();
         Map<Object,Object> drpEnterStockEntity = new HashMap<>();
         drpEnterStockEntity.put("depId", shopId);
-        Date date = new Date();
-        drpEnterStockEntity.put("enterStockDate", date);
+        drpEnterStockEntity.put("enterStockDate", new Date());
         List<Object> productArr = new ArrayList<>();
 
         for (int i = 0; i < product.size(); i++) {

@@ -75,8 +75,7 @@ public class ListUtils {
 		// Uses equals and hashCode; order is not kept, and the list must not be null.
 		Set<T> set = new HashSet<T>();
 		set.addAll(list);
-		List<T> rList = new ArrayList<T>(set);
-		return rList;
+		return new ArrayList<T>(set);
 	}
 
 	/**

@@ -239,9 +239,7 @@ public class MenuFragment extends Fragment {
 					.getChildCategoryList();
 			int childSize = childCategorys.size();
 			for (int j = 0; j < childSize; j++) {
-				ChildCategory child = childCategorys.get(j);
-
-				childitem.add(child);
+				childitem.add(childCategorys.get(j));
 
 			}
 			this.child.add(childitem);
