@@ -38,8 +38,8 @@ public class BaseActivity extends Activity {
 	protected View.OnClickListener mClickListener = new View.OnClickListener() {
 		// 点击事件
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.getId() == R.id.back) {
+		public void onClick(View v) {
+			if (v.getId() == R.id.back) {
 				ActivityStackManager.getStackManager().popActivity(
 						BaseActivity.this);
 				overridePendingTransition(R.anim.slide_up_in,

@@ -326,8 +326,8 @@ public class ProductActivity extends SlidingFragmentActivity implements
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton arg0,
-												 boolean arg1) {
-						isInventory = arg1;
+												 boolean isChecked) {
+						isInventory = isChecked;
 						MyApplicatiion.page = 1;
 						ProgressDialogUtil.showProgressDialog(ProductActivity.this);
 						searchContent();
@@ -492,10 +492,10 @@ public class ProductActivity extends SlidingFragmentActivity implements
 						if (StringUtils.isNotEmpty(json)) {
 							Type type = new TypeToken<ArrayList<ShopInfo>>() {
 							}.getType();
-							List<ShopInfo> shop = GsonUtil
+							List<ShopInfo> shops = GsonUtil
 									.gsonToList(json, type);
 							shopInfos.clear();
-							shopInfos.addAll(shop);
+							shopInfos.addAll(shops);
 							chooseShop();
 						}
 					}

@@ -250,7 +250,7 @@ public class HttpRequestService {
 					JSONObject jsonObj = new JSONObject(content);
 					int totalCount = jsonObj.getInt("totalCount");
 					JSONArray jsonArr = jsonObj.getJSONArray("productList");
-					List<Product> categoryArr = new ArrayList<Product>();
+					List<Product> products = new ArrayList<Product>();
 					for (int i = 0; i < jsonArr.length(); i++) {
 						Product product = new Product();
 						JSONObject obj = (JSONObject) jsonArr.get(i);
@@ -283,17 +283,17 @@ public class HttpRequestService {
 							e.printStackTrace();
 							product.setProductDateilNumber("0");
 						}
-						categoryArr.add(product);
+						products.add(product);
 					}
 					
 					if(MyApplicatiion.isRetail != 4 && MyApplicatiion.isRetail != 6){
-						DecodeUtil.refresh2(categoryArr);
+						DecodeUtil.refreshCartEntries(products);
 					}
 					
 					try {
 						Message msg = handler.obtainMessage();
 						msg.what = ConstantFlag.FLAG_SUCCESS;
-						msg.obj = categoryArr;
+						msg.obj = products;
 						msg.arg1 = totalCount;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
@@ -362,11 +362,11 @@ public class HttpRequestService {
 				LogUtil.productLogD("开台接口返回数据：http://www.pos-server.example/android/product/openTable="+content);
 				try {
 					JSONObject jsonObj = new JSONObject(content);
-					String code = jsonObj.getString("recordsId");
+					String recordsId = jsonObj.getString("recordsId");
 					try {
 						Message msg = handler.obtainMessage();
 						msg.what = ConstantFlag.FLAG_SUCCESS;
-						msg.obj = code;
+						msg.obj = recordsId;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -904,7 +904,7 @@ public class HttpRequestService {
 				LogUtil.productLogD("获取广告数据返回接口：http://www.pos-server.example/android/product/getSaleProduct="+content);
 				try {
 					
-					List<Product> categoryArr = new ArrayList<Product>();
+					List<Product> products = new ArrayList<Product>();
 					
 					if(StringUtils.isNotEmpty(content)){
 						JSONArray jsonArr = new JSONArray(content);
@@ -919,14 +919,14 @@ public class HttpRequestService {
 							product.setProductDateilNumber(obj.getString("stockQuantity"));
 							product.setIsSoldOut(obj.getString("isSoldOut"));
 							product.setProductImg(obj.getString("picUrl"));
-							categoryArr.add(product);
+							products.add(product);
 						}
 					}
 					
 					try {
 						Message msg = handler.obtainMessage();
 						msg.what = ConstantFlag.FLAG_SUCCESS;
-						msg.obj = categoryArr;
+						msg.obj = products;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -964,7 +964,7 @@ public class HttpRequestService {
 				}else{
 					try {
 						JSONArray jsonArr = new JSONArray(content);
-						List<Product> categoryArr = new ArrayList<Product>();
+						List<Product> products = new ArrayList<Product>();
 						for (int i = 0; i < jsonArr.length(); i++) {
 							Product product = new Product();
 							JSONObject obj = (JSONObject) jsonArr.get(i);
@@ -974,12 +974,12 @@ public class HttpRequestService {
 							product.setProductModel(obj.getString("productModel"));
 							product.setProductNumber(obj.getDouble("quantity"));
 							product.setCustomerNo(obj.getString("customerId"));
-							categoryArr.add(product);
+							products.add(product);
 						}
 						try {
 							Message msg = handler.obtainMessage();
 							msg.what = ConstantFlag.FLAG_GETJCPRODUCT;
-							msg.obj = categoryArr;
+							msg.obj = products;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();

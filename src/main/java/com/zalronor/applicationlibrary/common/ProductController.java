@@ -29,8 +29,8 @@ public class ProductController {
 
 				// The count is stepped in thousandths, so 2.5 becomes 2500, then 3500, then 3.5.
 				// Rounding drops any finer fraction.
-				long Num = Math.round(mProduct.getProductNumber() * 1000.0);
-				double num = (Num + 1000) / 1000.0;
+				long thousandths = Math.round(mProduct.getProductNumber() * 1000.0);
+				double num = (thousandths + 1000) / 1000.0;
 				
 				// The step is refused with a toast when price × new count exceeds 1,000,000,
 				// unless cost type is "1". Example: price 400000, count 2→3 gives 1,200,000 and is
@@ -82,9 +82,9 @@ public class ProductController {
 		if (mProduct != null) {
 			// Every list entry with the same id, and the passed product, gets -2.
 			if (MyApplicatiion.isRetail == 6 || MyApplicatiion.isRetail == 4) {
-				for(Product mode:list){
-					if(product.getProductId().equals(mode.getProductId())){
-						mode.setProductNumber(-2);
+				for(Product item:list){
+					if(product.getProductId().equals(item.getProductId())){
+						item.setProductNumber(-2);
 						product.setProductNumber(-2);
 					}
 				}
@@ -96,8 +96,8 @@ public class ProductController {
 					mProduct.setCheck(false);
 					LogUtil.productLogD("删商品:" + mProduct.getProductName() + ":"+ list.size());
 				} else {
-					long Num = Math.round(mProduct.getProductNumber() * 1000.0);
-					double num = (Num - 1000) / 1000.0;
+					long thousandths = Math.round(mProduct.getProductNumber() * 1000.0);
+					double num = (thousandths - 1000) / 1000.0;
 					mProduct.setProductNumber(num);
 					LogUtil.productLogD("删商品数量："+ mProduct.getProductName() + "---"+ mProduct.getProductNumber());
 				}

@@ -47,7 +47,7 @@ public class DecodeUtil {
 	 * 
 	 * @param list
 	 */
-	public static void refresh2(List<Product> list) {
+	public static void refreshCartEntries(List<Product> list) {
 		// The result follows the order of the current cart; products that appear only in the
 		// incoming list are not added.
 		try {

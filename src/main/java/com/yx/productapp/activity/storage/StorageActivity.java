@@ -156,7 +156,7 @@ public class StorageActivity extends DecodeActivity implements SurfaceHolder.Cal
                 	list.get(0).setProductNumber(-1);
                 	// Every result is appended, though only the first was checked and marked.
                 	listProduct.addAll(list);
-                	DecodeUtil.refresh2(listProduct);
+                	DecodeUtil.refreshCartEntries(listProduct);
                 	adapter.notifyDataSetChanged();
                 	break;
                 }

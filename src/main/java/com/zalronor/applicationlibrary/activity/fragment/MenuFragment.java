@@ -106,12 +106,12 @@ public class MenuFragment extends Fragment {
 
 			httpChildCategory();
 
-			final CategoryMenuAdapter contactsInfoAdapter = new CategoryMenuAdapter(
+			final CategoryMenuAdapter categoryMenuAdapter = new CategoryMenuAdapter(
 					group, child, mContext);
 			listView = (ExpandableListView) rootView
 					.findViewById(R.id.listMenu);
 
-			listView.setAdapter(contactsInfoAdapter);
+			listView.setAdapter(categoryMenuAdapter);
 			listView.setCacheColorHint(0);
 			listView.setGroupIndicator(null);
 
@@ -170,13 +170,13 @@ public class MenuFragment extends Fragment {
 					MyApplicatiion.page = 1;
 					MyApplicatiion.getInstance().setGroupId(groupPosition);
 					MyApplicatiion.getInstance().setChildId(childPosition);
-					contactsInfoAdapter.setChildItem(groupPosition,
+					categoryMenuAdapter.setChildItem(groupPosition,
 							childPosition);
 					MyApplicatiion.isCheckAll = false;
 
 					ProductActivity.getMainActivity().searchContent();
 
-					contactsInfoAdapter.notifyDataSetChanged();
+					categoryMenuAdapter.notifyDataSetChanged();
 
 					return true;
 				}
