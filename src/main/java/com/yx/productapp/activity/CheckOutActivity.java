@@ -22,6 +22,7 @@ import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.activity.MipcaActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
 import com.zalronor.applicationlibrary.common.ProductController;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.CardInfo;
 import com.zalronor.applicationlibrary.entity.Customer;
 import com.zalronor.applicationlibrary.entity.DeskCostEntity;
@@ -548,11 +549,11 @@ public class CheckOutActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			String pResult, mResult;
 			switch (msg.what) {
-			case -1:
+			case ConstantFlag.FLAG_FAILURE:
 				ProgressDialogUtil.closeProgressDialog();
 				showToast(R.string.network_abnormal);
 				break;
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 				ProgressDialogUtil.closeProgressDialog();
 				String result = (String) msg.obj;
 				if (StringUtils.isNotEmpty(result)) {
@@ -571,7 +572,7 @@ public class CheckOutActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 10011:
+			case ConstantFlag.FLAG_GETVIPCARD:
 				ProgressDialogUtil.closeProgressDialog();
 				String vipReuslt = (String) msg.obj;
 				if (StringUtils.isNotEmpty(vipReuslt)) {
@@ -608,7 +609,7 @@ public class CheckOutActivity extends BaseActivity {
 				}
 				calculatePrice();
 				break;
-			case 10012:
+			case ConstantFlag.FLAG_FCONFIRM_PWD:
 				// Password check result. The order is submitted only when checkError accepts the
 				// code.
 				String code = (String) msg.obj;
@@ -616,7 +617,7 @@ public class CheckOutActivity extends BaseActivity {
 					close();
 				}
 				break;
-			case 10013:
+			case ConstantFlag.FLAG_GETREPAYMENTTYPE:
 				ProgressDialogUtil.closeProgressDialog();
 				pResult = (String) msg.obj;
 				if (StringUtils.isNotEmpty(pResult)) {
@@ -634,7 +635,7 @@ public class CheckOutActivity extends BaseActivity {
 				}
 				calculatePrice();
 				break;
-			case 10014:
+			case ConstantFlag.FLAG_OTHERCOST:
 				ProgressDialogUtil.closeProgressDialog();
 				String oResult1 = (String) msg.obj;
 				if (StringUtils.isNotEmpty(oResult1)) {
@@ -707,7 +708,7 @@ public class CheckOutActivity extends BaseActivity {
 				}
 				calculatePrice();
 				break;
-			case 10015:
+			case ConstantFlag.FLAG_CUSCREDITANDDISCOUNT:
 				ProgressDialogUtil.closeProgressDialog();
 				mResult = (String) msg.obj;
 				if (StringUtils.isNotEmpty(mResult)) {
@@ -739,7 +740,7 @@ public class CheckOutActivity extends BaseActivity {
 				}
 				calculatePrice();
 				break;
-			case 10016:
+			case ConstantFlag.FLAG_CLOSE:
 				ProgressDialogUtil.closeProgressDialog();
 				String str = (String) msg.obj;
 				// "1" means the order was saved. The shared product list is cleared and the stack
@@ -760,7 +761,7 @@ public class CheckOutActivity extends BaseActivity {
 					showToast(R.string.close_err);
 				}
 				break;
-			case 10017:
+			case ConstantFlag.FLAF_ENTERPRISE:
 				String eResult = (String) msg.obj;
 				// Everything else is requested only after the enterprise record arrives, so its
 				// rounding type is known before totals are computed.
@@ -779,7 +780,7 @@ public class CheckOutActivity extends BaseActivity {
 					getVipCard();
 				}
 				break;
-			case 10018:
+			case ConstantFlag.FLAT_GETDESKCOST:
 				String dResult = (String) msg.obj;
 				if (StringUtils.isNotEmpty(dResult)) {
 					deskCost = GsonUtil.gsonToObject(dResult,

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Customer;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
 import com.zalronor.applicationlibrary.utils.GsonUtil;
@@ -102,7 +103,7 @@ public class CustomerActivity extends BaseActivity{
 	private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case ConstantFlag.FLAG_SUCCESS:
                     ProgressDialogUtil.closeProgressDialog();
                     String result=(String)msg.obj;
                     if(StringUtils.isNotEmpty(result)){
@@ -113,11 +114,11 @@ public class CustomerActivity extends BaseActivity{
 						adapter.notifyDataSetChanged();
                     }
                     break;
-                case 0:
+                case ConstantFlag.FLAG_ANALYZE_ERROR:
                 	ProgressDialogUtil.closeProgressDialog();
                 	showToast(R.string.data_err);
                     break;
-                case -1:
+                case ConstantFlag.FLAG_FAILURE:
                 	ProgressDialogUtil.closeProgressDialog();
                 	showToast(R.string.network_abnormal);
                 	break;

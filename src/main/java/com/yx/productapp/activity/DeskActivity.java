@@ -24,6 +24,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Desk;
 import com.zalronor.applicationlibrary.entity.TableMsg;
 import com.zalronor.applicationlibrary.receiver.ConnectionReceiver;
@@ -151,7 +152,7 @@ public class DeskActivity extends SlidingFragmentActivity {
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case ConstantFlag.FLAG_SUCCESS:
                     ProgressDialogUtil.closeProgressDialog();
                     if(msg.obj instanceof String){
                     	String result=(String)msg.obj;
@@ -164,16 +165,16 @@ public class DeskActivity extends SlidingFragmentActivity {
                         }
                     }
                     break;
-                case 0:
+                case ConstantFlag.FLAG_ANALYZE_ERROR:
                     ProgressDialogUtil.closeProgressDialog();
                     Toast.makeText(getApplicationContext(), getString(R.string.data_err), Toast.LENGTH_LONG).show();
                     break;
-                case -1:
+                case ConstantFlag.FLAG_FAILURE:
                     ProgressDialogUtil.closeProgressDialog();
                     Toast.makeText(getApplicationContext(), getString(R.string.network_abnormal), Toast.LENGTH_LONG)
                             .show();
                     break;
-                case 1003:
+                case ConstantFlag.FLAG_TABLEMSG:
                     ProgressDialogUtil.closeProgressDialog();
                     tableMsg = (TableMsg) msg.obj;
                     // status 1 已下单

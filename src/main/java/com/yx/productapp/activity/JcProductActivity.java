@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
 import com.zalronor.applicationlibrary.utils.DialogUtil;
@@ -71,7 +72,7 @@ public class JcProductActivity extends BaseActivity implements View.OnClickListe
             // the confirm button.
             ProgressDialogUtil.closeProgressDialog();
             switch (msg.what) {
-                case 1004:
+                case ConstantFlag.FLAG_GETJCPRODUCT:
                     o = msg.obj;
                     List<Product> products = (List<Product>) o;
                     // A null list disables the submit button for the rest of this screen: its
@@ -89,7 +90,7 @@ public class JcProductActivity extends BaseActivity implements View.OnClickListe
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 1:
+                case ConstantFlag.FLAG_SUCCESS:
                     o = msg.obj;
                     // Only the exact reply "1" counts as a successful submit and closes the
                     // screen; any other string keeps the user here.
@@ -101,10 +102,10 @@ public class JcProductActivity extends BaseActivity implements View.OnClickListe
                         showToast(R.string.retail_err);
                     }
                     break;
-                case 0:
+                case ConstantFlag.FLAG_ANALYZE_ERROR:
                     showToast(R.string.data_err);
                     break;
-                case -1:
+                case ConstantFlag.FLAG_FAILURE:
                     showToast(R.string.network_abnormal);
                     break;
 

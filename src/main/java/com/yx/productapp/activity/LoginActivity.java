@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.LoginInfo;
 import com.zalronor.applicationlibrary.entity.ProductVersions;
 import com.zalronor.applicationlibrary.entity.ShopInfo;
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 成功
-                case 1:
+                case ConstantFlag.FLAG_SUCCESS:
                     // checkError always closes the progress dialog. The server signals failure
                     // with fixed strings instead of JSON.
                     if (checkError((String) msg.obj)) {
@@ -133,19 +134,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     break;
-                case 400:
+                case ConstantFlag.FLAG_SERVICE_SUCCESS:
                     // 400 is NetworkUtil's "network available" signal, not a server reply: it sends the login once.
                     HttpRequestService.login(handler, loginInfo);
                     break;
-                case -1:
+                case ConstantFlag.FLAG_FAILURE:
                     ProgressDialogUtil.closeProgressDialog();
                     showToast(R.string.network_abnormal);
                     break;
-                case 500:
+                case ConstantFlag.FLAG_SERVICE_ERROR:
                     ProgressDialogUtil.closeProgressDialog();
                     showToast(R.string.network_service_err);
                     break;
-                case 1009:
+                case ConstantFlag.FLAG_UPDATE_APP:
                     ProgressDialogUtil.closeProgressDialog();
                     ProductVersions versions = (ProductVersions) msg.obj;
                     try {

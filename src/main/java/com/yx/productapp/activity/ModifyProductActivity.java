@@ -19,6 +19,7 @@ import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.activity.MipcaActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
 import com.zalronor.applicationlibrary.common.ProductController;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Customer;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.entity.TableMsg;
@@ -120,16 +121,16 @@ public class ModifyProductActivity extends BaseActivity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case ConstantFlag.FLAG_FAILURE:
                     ProgressDialogUtil.closeProgressDialog();
                     showToast(R.string.network_abnormal);
                     break;
-                case 0:
+                case ConstantFlag.FLAG_ANALYZE_ERROR:
                     ProgressDialogUtil.closeProgressDialog();
                     showToast(R.string.data_err);
 
                     break;
-                case 1:
+                case ConstantFlag.FLAG_SUCCESS:
                 {
                     ProgressDialogUtil.closeProgressDialog();
                     String result= (String) msg.obj;
@@ -164,14 +165,14 @@ public class ModifyProductActivity extends BaseActivity{
                     setPriceOrNumber();
                     adapter.notifyDataSetChanged();
                     break;
-                case 1003:
+                case ConstantFlag.FLAG_TABLEMSG:
                     tableMsg= (TableMsg) msg.obj;
                     // The server's table status replaces the cached one before dispose() picks
                     // between opening the table and submitting.
                     MyApplicatiion.deskStauts=tableMsg.getTableStatus();
                     dispose();
                     break;
-                case 1008:{
+                case ConstantFlag.FLAG_RETAIL:{
                     ProgressDialogUtil.closeProgressDialog();
                     String code = (String) msg.obj;
                     if(StringUtils.equals("1",code)){
@@ -351,8 +352,7 @@ public class ModifyProductActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode){
             case CUSTOMER_RESULT:{
-                // -1 is Activity.RESULT_OK.
-                if(resultCode ==-1){
+                if(resultCode == Activity.RESULT_OK){
                     customer.setCustomerNo(data.getStringExtra("customerNo"));
                     customer.setCustomerName(data.getStringExtra("customerName"));
                     customerNo=data.getStringExtra("customerNo");

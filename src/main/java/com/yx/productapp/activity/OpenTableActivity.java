@@ -19,6 +19,7 @@ import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.activity.MipcaActivity;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Customer;
 import com.zalronor.applicationlibrary.entity.Desk;
 import com.zalronor.applicationlibrary.entity.TableMsg;
@@ -59,7 +60,7 @@ public class OpenTableActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 				ProgressDialogUtil.closeProgressDialog();
 				if(msg.obj instanceof String){
 					String content = (String)msg.obj;
@@ -78,15 +79,15 @@ public class OpenTableActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 0:
+			case ConstantFlag.FLAG_ANALYZE_ERROR:
 				ProgressDialogUtil.closeProgressDialog();
 				showToast(R.string.data_err);
 				break;
-			case -1:
+			case ConstantFlag.FLAG_FAILURE:
 				ProgressDialogUtil.closeProgressDialog();
 				showToast(R.string.network_abnormal);
 				break;
-			case 2:
+			case ConstantFlag.DESK_STATUS_SUCCESS:
 				ProgressDialogUtil.closeProgressDialog();
 				String result = (String)msg.obj;
 				if(StringUtils.isNotEmpty(result)){

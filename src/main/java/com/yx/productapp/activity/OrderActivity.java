@@ -20,6 +20,7 @@ import com.zalronor.applicationlibrary.activity.MipcaActivity;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
 import com.zalronor.applicationlibrary.common.ProductController;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Customer;
 import com.zalronor.applicationlibrary.entity.Desk;
 import com.zalronor.applicationlibrary.entity.Product;
@@ -89,15 +90,15 @@ public class OrderActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1:// 网络异常
+			case ConstantFlag.FLAG_FAILURE:// 网络异常
 				ProgressDialogUtil.closeProgressDialog();
 				showToast(R.string.network_abnormal);
 				break;
-			case 0:// 数据异常
+			case ConstantFlag.FLAG_ANALYZE_ERROR:// 数据异常
 				ProgressDialogUtil.closeProgressDialog();
 				showToast(R.string.data_err);
 				break;
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 				ProgressDialogUtil.closeProgressDialog();
 				@SuppressWarnings("unchecked")
 				Map<String, List<Product>> map = (Map<String, List<Product>>) msg.obj;
@@ -124,7 +125,7 @@ public class OrderActivity extends BaseActivity {
 				JAdapter.notifyDataSetChanged();
 				sumPrice();// 合计价格
 				break;
-			case 2:
+			case ConstantFlag.DESK_STATUS_SUCCESS:
 				ProgressDialogUtil.closeProgressDialog();
 				String result = (String) msg.obj;
 				if (StringUtils.isNotEmpty(result)) {
@@ -139,7 +140,7 @@ public class OrderActivity extends BaseActivity {
 					changeTable();
 				}
 				break;
-			case 1002:
+			case ConstantFlag.INVOICING:
 				ProgressDialogUtil.closeProgressDialog();
 				String code = (String) msg.obj;
 				// Only "1" counts as success. Status "4" then makes setDisable hide the action
@@ -152,7 +153,7 @@ public class OrderActivity extends BaseActivity {
 					showToast(R.string.invoicing_err);
 				}
 				break;
-			case 1003:
+			case ConstantFlag.FLAG_TABLEMSG:
 				time = (TableMsg) msg.obj;
 				// The part after the first space is shown as the open time. A value with no space
 				// makes times[1] throw.
@@ -180,7 +181,7 @@ public class OrderActivity extends BaseActivity {
 				if ("4".equals(time.getTableStatus())) {
 				}
 				break;
-			case 1005:
+			case ConstantFlag.FLAG_CHANGE_TABLE:
 				ProgressDialogUtil.closeProgressDialog();
 				// On success this activity is popped from the stack, and the user leaves the order
 				// screen.
@@ -194,7 +195,7 @@ public class OrderActivity extends BaseActivity {
 					showToast(R.string.table_change_err);
 				}
 				break;
-			case 10024:
+			case ConstantFlag.FLAT_UPDATEVIP:
 				ProgressDialogUtil.closeProgressDialog();
 				if (StringUtils.equals("1", (String) msg.obj)) {
 					showToast("修改客户成功");

@@ -14,6 +14,7 @@ import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
 import com.zalronor.applicationlibrary.common.ProductController;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
 import com.zalronor.applicationlibrary.utils.DialogUtil;
@@ -107,7 +108,7 @@ public class OrderEditorActivity extends BaseActivity {
 			// repeat it.
 			ProgressDialogUtil.closeProgressDialog();
 			switch (msg.what) {
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 				ProgressDialogUtil.closeProgressDialog();
 				String str = (String) msg.obj;
 				// Only the reply "1" counts as success and closes the screen; any other string
@@ -118,11 +119,11 @@ public class OrderEditorActivity extends BaseActivity {
 							OrderEditorActivity.this);
 				}
 				break;
-			case -1:
+			case ConstantFlag.FLAG_FAILURE:
 				ProgressDialogUtil.closeProgressDialog();
 				showToast(R.string.network_abnormal);
 				break;
-			case 0:
+			case ConstantFlag.FLAG_ANALYZE_ERROR:
 				ProgressDialogUtil.closeProgressDialog();
 				showToast(R.string.data_err);
 				break;

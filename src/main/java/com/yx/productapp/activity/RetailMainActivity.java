@@ -17,6 +17,7 @@ import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.activity.MipcaActivity;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Customer;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.entity.TempOpenInfo;
@@ -283,7 +284,7 @@ public class RetailMainActivity extends BaseActivity {
 			// Every message closes the progress dialog, including the slide ticks.
 			ProgressDialogUtil.closeProgressDialog();
 			switch (msg.what) {
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 				List<Product> mProduct = (List<Product>) msg.obj;
 				// An empty reply keeps the placeholder and leaves the previous slides unchanged.
 				if (mProduct.size() < 1) {
@@ -297,11 +298,11 @@ public class RetailMainActivity extends BaseActivity {
 					initSlide();
 				}
 				break;
-			case -1:
+			case ConstantFlag.FLAG_FAILURE:
 				viewPager.setBackgroundResource(R.drawable.img_blank);
 				showToast(R.string.network_abnormal);
 				break;
-			case 0:
+			case ConstantFlag.FLAG_ANALYZE_ERROR:
 				viewPager.setBackgroundResource(R.drawable.img_blank);
 				showToast(R.string.data_err);
 				break;

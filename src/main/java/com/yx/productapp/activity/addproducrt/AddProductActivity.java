@@ -25,6 +25,7 @@ import com.squareup.picasso.Picasso;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.product.entity.ProductInfoBO;
 import com.zalronor.applicationlibrary.product.entity.ProductPicBO;
 import com.zalronor.applicationlibrary.product.entity.UploadFileBO;
@@ -123,7 +124,7 @@ public class AddProductActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:// 数据请求处理成功
+			case ConstantFlag.FLAG_SUCCESS:// 数据请求处理成功
 				ProgressDialogUtil.closeProgressDialog();
 				String json = (String) msg.obj;
 				if (StringUtils.equals(json, "1")) {
@@ -135,15 +136,15 @@ public class AddProductActivity extends BaseActivity {
 					showToast("添加商品失败");
 				}
 				break;
-			case 0:// 数据返回为空
+			case ConstantFlag.FLAG_ANALYZE_ERROR:// 数据返回为空
 				ProgressDialogUtil.closeProgressDialog();
 				showToast(R.string.data_err);
 				break;
-			case -1:// 服务器异常
+			case ConstantFlag.FLAG_FAILURE:// 服务器异常
 				ProgressDialogUtil.closeProgressDialog();
 				showToast(R.string.network_abnormal);
 				break;
-			case 10019:
+			case ConstantFlag.FLAT_PRODUCTNUMBER:
 				ProgressDialogUtil.closeProgressDialog();
 				JSONObject jsonObj = (JSONObject) msg.obj;
 				try {
@@ -157,7 +158,7 @@ public class AddProductActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case 10020:
+			case ConstantFlag.FLAT_PRODUCTNUMBER_RULE:
 				ProgressDialogUtil.closeProgressDialog();
 				String status = (String) msg.obj;
 				// An empty reply leaves productNumberRule null, and then no product number is ever
@@ -166,7 +167,7 @@ public class AddProductActivity extends BaseActivity {
 					productNumberRule = status;
 				}
 				break;
-			case 10021:
+			case ConstantFlag.FLAT_PRODUCTINFO:
 				ProgressDialogUtil.closeProgressDialog();
 				String productObj = (String) msg.obj;
 				if (StringUtils.isNotEmpty(productObj)) {
@@ -180,7 +181,7 @@ public class AddProductActivity extends BaseActivity {
 			// Only "0" starts the save. picFilter must run first: it removes already uploaded
 			// server URLs from filelist, so only new local files are uploaded. If nothing is left
 			// after that, the product is submitted straight away.
-			case 10022:
+			case ConstantFlag.FLAT_IDEXIST:
 				ProgressDialogUtil.closeProgressDialog();
 				// ( 0：可以添加 ;1:商品编号校验失败;2:条形码校验失败;3:生效日期校验失败)
 				String code = (String) msg.obj;
@@ -212,7 +213,7 @@ public class AddProductActivity extends BaseActivity {
 			// file. With three files the order is upload 0, 1, 2, then setProductInfo. This case
 			// does not close the progress dialog, so it stays up across the whole chain until case
 			// 1 or 10024.
-			case 10023:
+			case ConstantFlag.FLAT_ADDPIC:
 				String status5 = (String) msg.obj;
 				if (StringUtils.isNotEmpty(status5)) {
 					ProductPicBO pic = new ProductPicBO();
@@ -226,7 +227,7 @@ public class AddProductActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 10024:
+			case ConstantFlag.FLAT_UPDATE_SUCCESS:
 				ProgressDialogUtil.closeProgressDialog();
 				String editProduSta = (String) msg.obj;
 				if ("1".equals(editProduSta)) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Category;
 import com.zalronor.applicationlibrary.entity.ChildCategory;
 import com.zalronor.applicationlibrary.entity.MchildCategory;
@@ -347,13 +348,13 @@ public class ClassifyActivity extends BaseActivity {
             switch (msg.what) {
                 // what codes: -1 is a network failure, 0 is a data error, 1 is success with a
                 // List<Category> in obj.
-                case -1:
+                case ConstantFlag.FLAG_FAILURE:
                     Toast.makeText(mContext, getString(R.string.network_abnormal), Toast.LENGTH_LONG).show();
                     break;
-                case 0:
+                case ConstantFlag.FLAG_ANALYZE_ERROR:
                     Toast.makeText(mContext, getString(R.string.data_err), Toast.LENGTH_LONG).show();
                     break;
-                case 1:
+                case ConstantFlag.FLAG_SUCCESS:
                     List<Category> list = (List<Category>) msg.obj;
                     // An empty list leaves the menu unbuilt and only shows a toast.
                     if (list.size() > 0) {

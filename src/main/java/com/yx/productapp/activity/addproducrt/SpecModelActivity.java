@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.SpecModelInfo;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
 import com.zalronor.applicationlibrary.utils.GsonUtil;
@@ -103,15 +104,15 @@ public class SpecModelActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             // Each case closes the dialog itself, so an unknown what code leaves it open.
             switch (msg.what){
-                case -1:
+                case ConstantFlag.FLAG_FAILURE:
                     ProgressDialogUtil.closeProgressDialog();
                     showToast(R.string.network_abnormal);
                     break;
-                case 0:
+                case ConstantFlag.FLAG_ANALYZE_ERROR:
                     ProgressDialogUtil.closeProgressDialog();
                     showToast(R.string.data_err);
                     break;
-                case 1:
+                case ConstantFlag.FLAG_SUCCESS:
                     ProgressDialogUtil.closeProgressDialog();
                     String result = (String) msg.obj;
                     // An empty reply keeps the current rows; a non-empty one replaces them all.

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.UnitInfo;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
 import com.zalronor.applicationlibrary.utils.GsonUtil;
@@ -103,13 +104,13 @@ public class UnitActivity extends BaseActivity{
             // The dialog is closed before the switch, so it also closes for unknown what codes.
             ProgressDialogUtil.closeProgressDialog();
             switch (msg.what){
-                case -1:
+                case ConstantFlag.FLAG_FAILURE:
                     showToast(R.string.network_abnormal);
                     break;
-                case 0:
+                case ConstantFlag.FLAG_ANALYZE_ERROR:
                     showToast(R.string.data_err);
                     break;
-                case 1:
+                case ConstantFlag.FLAG_SUCCESS:
                     String result = (String) msg.obj;
                     // An empty reply keeps the current rows; a non-empty one replaces them all.
                     if (StringUtils.isNotEmpty(result)) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.DeskClass;
 import com.zalronor.applicationlibrary.utils.GsonUtil;
 import com.zalronor.applicationlibrary.utils.LogUtil;
@@ -114,7 +115,7 @@ public class DeskMenuFragment extends Fragment {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 				String result = (String) msg.obj;
 				if (StringUtils.isNotEmpty(result)) {
 					// The TypeToken keeps the generic element type, so Gson builds DeskClass
@@ -130,7 +131,7 @@ public class DeskMenuFragment extends Fragment {
 					initView();
 				}
 				break;
-			case -1:
+			case ConstantFlag.FLAG_FAILURE:
 				Toast.makeText(activity,
 						getString(R.string.network_abnormal), Toast.LENGTH_LONG)
 						.show();

@@ -35,6 +35,7 @@ import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.DecodeActivity;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.entity.ShopInfo;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
@@ -122,15 +123,15 @@ public class StorageActivity extends DecodeActivity implements SurfaceHolder.Cal
                 /**
                  * 请求失败
                  */
-                case -1: {
+                case ConstantFlag.FLAG_FAILURE: {
                     Toast.makeText(getApplication(), getString(R.string.network_abnormal), Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 0: {
+                case ConstantFlag.FLAG_ANALYZE_ERROR: {
                 	Toast.makeText(getApplication(), getString(R.string.data_err), Toast.LENGTH_LONG).show();
                 	break;
                 }
-                case 1: {
+                case ConstantFlag.FLAG_SUCCESS: {
                 	List<Product> list = (List<Product>)msg.obj;
                 	List<Product> listProduct = MyApplicatiion.getInstance().getProductList();
                 	// Decoding is resumed before the result is checked, so the next code can be
@@ -160,7 +161,7 @@ public class StorageActivity extends DecodeActivity implements SurfaceHolder.Cal
                 	adapter.notifyDataSetChanged();
                 	break;
                 }
-                case 1007:
+                case ConstantFlag.FLAG_GETSHOPID:
                     if (msg.obj instanceof String) {
                         String jobJson = (String) msg.obj;
                         if (StringUtils.isNotEmpty(jobJson)) {
@@ -183,7 +184,7 @@ public class StorageActivity extends DecodeActivity implements SurfaceHolder.Cal
                         }
                     }
                     break;
-                case 10025:
+                case ConstantFlag.FLAT_STORAGE_NO:
                 	// The raw number is kept for the confirm screen; only the display goes through
                 	// OrderIdUtil.
                 	storageNo = (String) msg.obj;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.entity.ShopInfo;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
@@ -59,15 +60,15 @@ public class StorageConfirmActivity extends BaseActivity implements View.OnClick
                 /**
                  * 请求失败
                  */
-                case -1: {
+                case ConstantFlag.FLAG_FAILURE: {
                     showToast(R.string.network_abnormal);
                     break;
                 }
-                case 0: {
+                case ConstantFlag.FLAG_ANALYZE_ERROR: {
                     showToast(R.string.data_err);
                     break;
                 }
-                case 1: {
+                case ConstantFlag.FLAG_SUCCESS: {
                 	String jobJson = (String) msg.obj;
                 	// The string "0" means failure; any other reply counts as success.
                 	if(!jobJson.equals("0")){
