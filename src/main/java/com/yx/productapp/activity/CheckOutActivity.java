@@ -451,8 +451,7 @@ public class CheckOutActivity extends BaseActivity {
 		order.setStoreHouseId(login.getStoreId());
 		order.setShopName(MyApplicatiion.storeName);
 		// The server receives the discount as a percentage: multiplier 0.85 is sent as 85.00.
-		BigDecimal t = discount.multiply(new BigDecimal(100));
-		order.setDiscount(t.setScale(2, RoundingMode.HALF_UP));
+		order.setDiscount(discount.multiply(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP));
 		order.setEmployeeId(login.getUserId());
 		order.setCreate_user(login.getUserId());
 		order.setSaleType("0");

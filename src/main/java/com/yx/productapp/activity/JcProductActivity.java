@@ -67,14 +67,12 @@ public class JcProductActivity extends BaseActivity implements View.OnClickListe
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
-            Object o;// 服务器返回数据
             // Every reply, including errors, closes the progress dialog opened by initContent or
             // the confirm button.
             ProgressDialogUtil.closeProgressDialog();
             switch (msg.what) {
                 case ConstantFlag.FLAG_GETJCPRODUCT:
-                    o = msg.obj;
-                    List<Product> products = (List<Product>) o;
+                    List<Product> products = (List<Product>) msg.obj;
                     // A null list disables the submit button for the rest of this screen: its
                     // listener is removed and it is greyed out.
                     if (products == null) {
@@ -91,10 +89,9 @@ public class JcProductActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case ConstantFlag.FLAG_SUCCESS:
-                    o = msg.obj;
                     // Only the exact reply "1" counts as a successful submit and closes the
                     // screen; any other string keeps the user here.
-                    if (StringUtils.equals("1", (String) o)) {
+                    if (StringUtils.equals("1", (String) msg.obj)) {
                         ActivityStackManager.getStackManager().popActivity(JcProductActivity.this);
                         finish();
                         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         try {
                             // The parsed object replaces loginInfo, so the organisation code and
                             // account typed here are copied back onto it before it is stored.
-                            loginInfo = (LoginInfo) GsonUtil.gsonToObject((String) msg.obj, LoginInfo.class);
+                            loginInfo = GsonUtil.gsonToObject((String) msg.obj, LoginInfo.class);
                             loginInfo.setZzm(zzm);
                             loginInfo.setAccount(account);
                             // A store id in the reply is used directly. Exactly one shop is picked
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // Returns null when nothing was stored under this key.
             return (T) value;
         } else {
-            return (T) GsonUtil.gsonToObject(value, clz);
+            return GsonUtil.gsonToObject(value, clz);
         }
     }
 

@@ -9,12 +9,9 @@ import android.widget.TextView;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.BaseActivity;
 import com.zalronor.applicationlibrary.entity.LoginInfo;
-import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
 import com.zalronor.applicationlibrary.utils.StringUtils;
 import com.yx.productapp.R;
-
-import java.util.List;
 
 /**
  * 个人中心
@@ -48,8 +45,7 @@ public class MyActivity extends BaseActivity {
 				// login, so the next session starts with none of them.
 				MyApplicatiion.getInstance().setLoginInfo(null);
                 MyApplicatiion.getInstance().setTempOpenInfo(null);
-                List<Product> list=MyApplicatiion.getInstance().getProductList();
-                list.clear();
+                MyApplicatiion.getInstance().getProductList().clear();
 				Intent mIntent = new Intent(MyActivity.this, LoginActivity.class);
                 
 				startActivity(mIntent);

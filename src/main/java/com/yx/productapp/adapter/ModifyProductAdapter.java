@@ -154,7 +154,7 @@ public class ModifyProductAdapter extends BaseAdapter {
 
 		// At zero or below, the bg overlay covers the row and the minus button gets no listener.
 		// Each row is a new view, so no old listener remains.
-		if (Double.valueOf(product.getProductNumber()) <= 0) {
+		if (product.getProductNumber() <= 0) {
 			mHolder.bg.setVisibility(View.VISIBLE);
 		} else {
 			mHolder.bg.setVisibility(View.GONE);

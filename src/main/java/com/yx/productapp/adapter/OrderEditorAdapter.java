@@ -113,7 +113,7 @@ public class OrderEditorAdapter extends BaseAdapter {
 			mHolder.productPrice.setTextColor(mContext.getResources().getColor(
 					R.color.red));
 		}
-		mHolder.number.setText("" + CheckInput.subZeroAndDot(product
+		mHolder.number.setText(CheckInput.subZeroAndDot(product
 				.getProductNumber()));
 		mHolder.productNumber.setVisibility(View.VISIBLE);
 
@@ -163,7 +163,7 @@ public class OrderEditorAdapter extends BaseAdapter {
 		});
 		// A quantity of zero or below shows the bg overlay and attaches no listener to less, so it
 		// cannot go lower.
-		double n = Double.valueOf(product.getProductNumber());
+		double n = product.getProductNumber();
 		if (n <= 0 || n == 0.0) {
 			mHolder.bg.setVisibility(View.VISIBLE);
 

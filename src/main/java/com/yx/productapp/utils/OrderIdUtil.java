@@ -13,7 +13,7 @@ public class OrderIdUtil {
         if (StringUtils.isNotEmpty(id) && StringUtils.isNotEmpty(orderLevel)) {
             int number = 0;
             try {
-                number = Integer.parseInt(orderLevel.toString());
+                number = Integer.parseInt(orderLevel);
             } catch (Exception e) {
                 number = 0;
             }

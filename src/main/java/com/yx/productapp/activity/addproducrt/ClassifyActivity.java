@@ -303,9 +303,8 @@ public class ClassifyActivity extends BaseActivity {
                 for (int j = 0; j < group.get(i).getChildCategoryList()
                         .size(); j++) {
                     //添加该第二级数据下的第三级数据
-                    List<MchildCategory> child = group.get(i).getChildCategoryList()
-                            .get(j).getmChildCategory();
-                    mChild.addAll(child);
+                    mChild.addAll(group.get(i).getChildCategoryList()
+                            .get(j).getmChildCategory());
                 }
             }
         }
@@ -328,8 +327,7 @@ public class ClassifyActivity extends BaseActivity {
                 List<ChildCategory> childCategorys = category.getChildCategoryList();
                 int childSize = childCategorys.size();
                 for (int j = 0; j < childSize; j++) {
-                    ChildCategory child = childCategorys.get(j);
-                    childitem.add(child);
+                    childitem.add(childCategorys.get(j));
                 }
                 this.child.add(childitem);
             }

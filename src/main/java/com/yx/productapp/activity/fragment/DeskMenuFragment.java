@@ -112,7 +112,6 @@ public class DeskMenuFragment extends Fragment {
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
-		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ConstantFlag.FLAG_SUCCESS:
@@ -122,8 +121,7 @@ public class DeskMenuFragment extends Fragment {
 					// objects instead of maps.
 					Type type = new TypeToken<ArrayList<DeskClass>>() {
 					}.getType();
-					List<DeskClass> tList = (List<DeskClass>) GsonUtil
-							.<DeskClass>gsonToList(result, type);
+					List<DeskClass> tList = GsonUtil.gsonToList(result, type);
 					list.addAll(tList);
 					if (list.size() == 0) {
 						ProgressDialogUtil.closeProgressDialog();

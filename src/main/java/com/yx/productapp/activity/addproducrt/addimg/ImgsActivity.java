@@ -14,8 +14,6 @@ import com.zalronor.applicationlibrary.utils.ActivityStackManager;
 import com.yx.productapp.R;
 import com.yx.productapp.activity.addproducrt.AddProductActivity;
 
-import java.util.List;
-
 /**
  * 查看文件夹下所有图片
  */
@@ -45,10 +43,9 @@ public class ImgsActivity extends BaseActivity {
 		imgsAdapter = new ImgsAdapter(ImgsActivity.this,
 				fileTraversal.filecontent, onItemClickClass);
 		imgGridView.setAdapter(imgsAdapter);
-		List<String> filelist = MyApplicatiion.filelist;
 		// imgSize starts from the shared selection list, so pictures picked in other folders count
 		// toward the limit.
-		imgSize = filelist.size();
+		imgSize = MyApplicatiion.filelist.size();
 		choise_button.setText("确定(" + imgSize + ")");
 	}
 
