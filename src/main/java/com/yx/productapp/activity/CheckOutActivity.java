@@ -97,9 +97,9 @@ public class CheckOutActivity extends BaseActivity {
 	// 会员卡扣金额
 	private BigDecimal vipPrice = new BigDecimal(0.0d);
 	/**
-	 * Balance of the selected card. It caps the card amount derived in vipValance.
+	 * Balance of the selected card. It caps the card amount derived in vipBalance().
 	 */
-	private BigDecimal vipValance = new BigDecimal(0.0d);
+	private BigDecimal vipBalance = new BigDecimal(0.0d);
 	// 现金员付款
 	private BigDecimal payPrice = new BigDecimal(0.0d);
 	// 未付款
@@ -110,9 +110,9 @@ public class CheckOutActivity extends BaseActivity {
 	// 标识会员卡价格是手动输入的还是中是系统启动的
 	private boolean isVipInput = false;
 	private String customerNo;
-	private CardInfo crdInfo;
+	private CardInfo cardInfo;
 	private static final int CUSTOMER_RESULT = 101;
-	private static final int SCANNIN_GREQUEST_CODE = 202;
+	private static final int SCANNING_REQUEST_CODE = 202;
 	private TempOpenInfo tempOpenInfo;
 	private EnterpriseMasterBo enterpriseMaster;
 
@@ -366,7 +366,7 @@ public class CheckOutActivity extends BaseActivity {
 		// A card amount typed by hand survives this one pass. Otherwise it is re-derived from the
 		// card balance.
 		if (!isVipInput) {
-			vipValance();
+			vipBalance();
 		}
 		// notPayPrice is what is still owed after card and cash. mNotPayPrice leaves cash out and
 		// is shown in the cash input dialog.
@@ -400,11 +400,11 @@ public class CheckOutActivity extends BaseActivity {
 	/**
 	 * 判断会员卡价格显示，和未付款金额显示
 	 */
-	private void vipValance() {
-		if (vipValance.compareTo(BigDecimal.ZERO) == 1) {
-			if ((vipValance.compareTo(xjPrice) != 1)
-					&& (vipValance.compareTo(yfPrice) != 1)) {
-				vipPrice = vipValance;
+	private void vipBalance() {
+		if (vipBalance.compareTo(BigDecimal.ZERO) == 1) {
+			if ((vipBalance.compareTo(xjPrice) != 1)
+					&& (vipBalance.compareTo(yfPrice) != 1)) {
+				vipPrice = vipBalance;
 			} else {
 				if (isDiscount) {
 					vipPrice = yfPrice;
@@ -463,8 +463,8 @@ public class CheckOutActivity extends BaseActivity {
 		List<RepaymentDetailListBO> repayList = new ArrayList<RepaymentDetailListBO>();
 		repayList.add(repayment);
 		order.setRepayList(repayList);
-		if (crdInfo != null) {
-			order.setCardNo(crdInfo.getCardNo());
+		if (cardInfo != null) {
+			order.setCardNo(cardInfo.getCardNo());
 			order.setCardPay(vipPrice.setScale(2, RoundingMode.HALF_UP));
 		}
 		order.setOriginalAmount(productPrice.add(otherPrice));
@@ -573,21 +573,21 @@ public class CheckOutActivity extends BaseActivity {
 				break;
 			case ConstantFlag.FLAG_GETVIPCARD:
 				ProgressDialogUtil.closeProgressDialog();
-				String vipReuslt = (String) msg.obj;
-				if (StringUtils.isNotEmpty(vipReuslt)) {
+				String vipResult = (String) msg.obj;
+				if (StringUtils.isNotEmpty(vipResult)) {
 					Type type = new TypeToken<ArrayList<CardInfo>>() {
 					}.getType();
-					mCards = GsonUtil.gsonToList(vipReuslt, type);
+					mCards = GsonUtil.gsonToList(vipResult, type);
 					// The first card is preselected and its balance drives the card amount. The
-					// card selector becomes clickable only here, so crdInfo exists whenever that
+					// card selector becomes clickable only here, so cardInfo exists whenever that
 					// dialog opens.
 					if (mCards.size() > 0) {
 						layout_vip.setVisibility(View.VISIBLE);
-						crdInfo = new CardInfo();
-						crdInfo.setCardNo(mCards.get(0).getCardNo());
-						crdInfo.setPassword(mCards.get(0).getPassword());
-						crdInfo.setBalance(mCards.get(0).getBalance());
-						vipValance = mCards.get(0).getBalance();
+						cardInfo = new CardInfo();
+						cardInfo.setCardNo(mCards.get(0).getCardNo());
+						cardInfo.setPassword(mCards.get(0).getPassword());
+						cardInfo.setBalance(mCards.get(0).getBalance());
+						vipBalance = mCards.get(0).getBalance();
 						mCards.get(0).setCheck(true);
 						textView_vipcard_select.setText(mCards.get(0)
 								.getCardNo());
@@ -595,14 +595,14 @@ public class CheckOutActivity extends BaseActivity {
 								.setOnClickListener(mClickListener);
 					} else {
 						vipPrice = new BigDecimal(0);
-						vipValance = new BigDecimal(0);
-						crdInfo = null;
+						vipBalance = new BigDecimal(0);
+						cardInfo = null;
 						layout_vip.setVisibility(View.GONE);
 					}
 				} else {
 					vipPrice = new BigDecimal(0);
-					vipValance = new BigDecimal(0);
-					crdInfo = null;
+					vipBalance = new BigDecimal(0);
+					cardInfo = null;
 					layout_vip.setVisibility(View.GONE);
 					showToast("当前用户没有会员卡");
 				}
@@ -636,11 +636,11 @@ public class CheckOutActivity extends BaseActivity {
 				break;
 			case ConstantFlag.FLAG_OTHERCOST:
 				ProgressDialogUtil.closeProgressDialog();
-				String oResult1 = (String) msg.obj;
-				if (StringUtils.isNotEmpty(oResult1)) {
+				String oResult = (String) msg.obj;
+				if (StringUtils.isNotEmpty(oResult)) {
 					Type type = new TypeToken<ArrayList<OtherCostEntity>>() {
 					}.getType();
-					otherCos = GsonUtil.gsonToList(oResult1, type);
+					otherCos = GsonUtil.gsonToList(oResult, type);
 					if (otherCos.size() > 0) {
 						if (entity == null) {
 							entity = new SaleOtherCostEntity();
@@ -805,16 +805,16 @@ public class CheckOutActivity extends BaseActivity {
 			switch (view.getId()) {
 			case R.id.input_vipName:
 			case R.id.cus_search:
-				Intent intent11 = new Intent(CheckOutActivity.this,
+				Intent customerIntent = new Intent(CheckOutActivity.this,
 						CustomerActivity.class);
-				startActivityForResult(intent11, CUSTOMER_RESULT);
+				startActivityForResult(customerIntent, CUSTOMER_RESULT);
 				overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 				break;
 			case R.id.ewm:
 				Intent intent = new Intent();
 				intent.setClass(CheckOutActivity.this, MipcaActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 				break;
 			case R.id.textView_other_select:
@@ -886,15 +886,15 @@ public class CheckOutActivity extends BaseActivity {
 					}
 					// The password is asked for only when the card has one and is actually
 					// charged. Otherwise the confirm dialog submits directly.
-					if (crdInfo != null
-							&& StringUtils.isNotEmpty(crdInfo.getPassword())) {
+					if (cardInfo != null
+							&& StringUtils.isNotEmpty(cardInfo.getPassword())) {
 						if (vipPrice.compareTo(BigDecimal.ZERO) == 1) {
 							dialogPassword();
 						} else {
-							dialogSumbit();
+							dialogSubmit();
 						}
 					} else {
-						dialogSumbit();
+						dialogSubmit();
 					}
 				} else {
 					showToast(R.string.text_vip_notNull);
@@ -920,7 +920,7 @@ public class CheckOutActivity extends BaseActivity {
 				tvVipName.setText(data.getStringExtra("customerName"));
 			}
 			break;
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (!MyApplicatiion.isOpenCamera) {
 				showToast("您已经拒绝访问摄像头");
 			}
@@ -1015,10 +1015,10 @@ public class CheckOutActivity extends BaseActivity {
 								RoundingMode.HALF_UP);
 						// A hand-typed card amount is capped at the card balance. It is flagged so
 						// calculatePrice keeps it instead of using the balance.
-						if (crdInfo != null) {
-							if (vipPrice.compareTo(crdInfo.getBalance()) == 1) {
+						if (cardInfo != null) {
+							if (vipPrice.compareTo(cardInfo.getBalance()) == 1) {
 								showToast(R.string.text_priceVipprice);
-								vipPrice = crdInfo.getBalance();
+								vipPrice = cardInfo.getBalance();
 								checkout_vip_ka.setText(vipPrice.toString());
 							}
 							isVipInput = true;
@@ -1042,7 +1042,7 @@ public class CheckOutActivity extends BaseActivity {
 	}
 
 	// 结账提交
-	private void dialogSumbit() {
+	private void dialogSubmit() {
 		View view = DialogUtil.showDialog(this,
 				R.layout.dialog_editor_prompt);
 		dialogUtil(view, R.string.prompt);
@@ -1083,7 +1083,7 @@ public class CheckOutActivity extends BaseActivity {
 					// submission.
 					ProgressDialogUtil.showProgressDialog(CheckOutActivity.this);
 					HttpRequestService.confirmPwd(mHandler,
-							CheckOutActivity.this, crdInfo.getCardNo(), pwd,
+							CheckOutActivity.this, cardInfo.getCardNo(), pwd,
 							customerNo, vipPrice.toString());
 				}
 			}
@@ -1175,11 +1175,11 @@ public class CheckOutActivity extends BaseActivity {
 				// balance.
 				for (int i = 0; i < mCards.size(); i++) {
 					if (mCards.get(i).isCheck()) {
-						crdInfo.setCardNo(mCards.get(i).getCardNo());
-						crdInfo.setPassword(mCards.get(i).getPassword());
-						crdInfo.setBalance(mCards.get(i).getBalance());
-						textView_vipcard_select.setText(crdInfo.getCardNo());
-						vipValance = crdInfo.getBalance();
+						cardInfo.setCardNo(mCards.get(i).getCardNo());
+						cardInfo.setPassword(mCards.get(i).getPassword());
+						cardInfo.setBalance(mCards.get(i).getBalance());
+						textView_vipcard_select.setText(cardInfo.getCardNo());
+						vipBalance = cardInfo.getBalance();
 						payPrice = new BigDecimal(0);
 						repayment.setRepayAmount(payPrice);
 						// 选择会员卡，下面现金付款金额为0.00,未付金额要重新计算

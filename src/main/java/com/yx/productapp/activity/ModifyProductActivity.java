@@ -51,14 +51,14 @@ public class ModifyProductActivity extends BaseActivity{
     private EditText input_number;
     private TableMsg tableMsg;
     private TextView tvVipName;
-    private TextView tvVipName_;
+    private TextView tvCusSearch;
     private ImageView tvVipEwm;
     private TempOpenInfo tempOpenInfo;
     private static final int CUSTOMER_RESULT = 101;
     private String customerNo;
     private LinearLayout layoutVip;
     // 扫描二维码请求码
-    private static final int SCANNIN_GREQUEST_CODE = 202;
+    private static final int SCANNING_REQUEST_CODE = 202;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class ModifyProductActivity extends BaseActivity{
         tv_price = (TextView) findViewById(R.id.priceSum);
         mbtn_ok = (TextView) findViewById(R.id.btn_ok);
         tvVipName = (TextView) findViewById(R.id.vipName);
-        tvVipName_ = (TextView) findViewById(R.id.cus_search);
+        tvCusSearch = (TextView) findViewById(R.id.cus_search);
         tvVipEwm = (ImageView) findViewById(R.id.vipEwm);
         layoutVip = (LinearLayout) findViewById(R.id.layout);
         // Retail mode always shows the customer row. Otherwise it is hidden once the table status
@@ -93,7 +93,7 @@ public class ModifyProductActivity extends BaseActivity{
         iv_delete.setOnClickListener(mClickListener);
         mbtn_ok.setOnClickListener(mClickListener);
         tvVipName.setOnClickListener(mClickListener);
-        tvVipName_.setOnClickListener(mClickListener);
+        tvCusSearch.setOnClickListener(mClickListener);
         tvVipEwm.setOnClickListener(mClickListener);
     }
 
@@ -211,7 +211,7 @@ public class ModifyProductActivity extends BaseActivity{
                         ProgressDialogUtil.showProgressDialog(ModifyProductActivity.this);
                         HttpRequestService.getTableMsg(mHandler, MyApplicatiion.deskId,ModifyProductActivity.this);
                     }else if(MyApplicatiion.isRetail==1){
-                        dialogSumbit();
+                        dialogSubmit();
                     }
 
                 }
@@ -223,7 +223,7 @@ public class ModifyProductActivity extends BaseActivity{
                     // CLEAR_TOP makes an existing scanner instance be reused, closing whatever
                     // sits above it.
                     openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(openCameraIntent, SCANNIN_GREQUEST_CODE);
+                    startActivityForResult(openCameraIntent, SCANNING_REQUEST_CODE);
                     overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
                 }
                 break;
@@ -248,13 +248,13 @@ public class ModifyProductActivity extends BaseActivity{
             showDetailDialog();
         }else if("1".equals(MyApplicatiion.deskStauts)){
             ProgressDialogUtil.closeProgressDialog();
-            dialogSumbit();
+            dialogSubmit();
         }else{
             ProgressDialogUtil.closeProgressDialog();
         }
     }
 
-    private void dialogSumbit(){
+    private void dialogSubmit(){
         View view = DialogUtil.showDialog(ModifyProductActivity.this,R.layout.dialog_editor_prompt);
 
         TextView title = (TextView) view.findViewById(R.id.tv_title);
@@ -361,7 +361,7 @@ public class ModifyProductActivity extends BaseActivity{
             }
             break;
             //处理扫描结果（在界面上显示）
-            case SCANNIN_GREQUEST_CODE:{
+            case SCANNING_REQUEST_CODE:{
                 // This only warns; the result is still processed below.
                 if(!MyApplicatiion.isOpenCamera){
                     showToast("您已经拒绝访问摄像头");

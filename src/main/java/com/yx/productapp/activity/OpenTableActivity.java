@@ -52,7 +52,7 @@ public class OpenTableActivity extends BaseActivity {
 	private List<Desk> rList;
 	
 	private final static int CUSTOMER_RESULT = 101;
-	private final static int SCANNIN_GREQUEST_CODE = 202;
+	private final static int SCANNING_REQUEST_CODE = 202;
 	private Intent mIntent = null;
 	
 	// 1: open table result, 0: data error, -1: network error, 2: desk list query result
@@ -198,7 +198,7 @@ public class OpenTableActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(OpenTableActivity.this, MipcaActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 				break;
 			case R.id.btn_ok:
@@ -232,15 +232,15 @@ public class OpenTableActivity extends BaseActivity {
 	}
 	
 	private boolean verification(String number){
-		boolean co = false;
+		boolean valid = false;
 		if(StringUtils.isEmpty(number)){
 			showToast("开台人数不能为空");
 		}else if("0".equals(number.trim())){
 			showToast("开台人数不能为0");
 		}else{
-			co = true;
+			valid = true;
 		}
-		return co;
+		return valid;
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class OpenTableActivity extends BaseActivity {
 				break;
 			}
 			break;
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			// This warning shows whatever the result code is, before the result is checked.
 			if(!MyApplicatiion.isOpenCamera){
 				showToast("您已经拒绝访问摄像头");

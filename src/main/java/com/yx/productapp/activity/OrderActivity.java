@@ -67,14 +67,14 @@ public class OrderActivity extends BaseActivity {
 	private TextView openTime;
 	private TextView nowTime;
 	private TextView peopleNum;
-	private TableMsg time;
+	private TableMsg tableMsg;
 	private ImageView ewm;
 	private TempOpenInfo tempOpenInfo;
 	private TextView deskNo;
 	private Customer customer;
 	private TextView tvVipName;
 	private ImageView cus_search;
-	private static final int SCANNIN_GREQUEST_CODE = 202;
+	private static final int SCANNING_REQUEST_CODE = 202;
 	private ImageView replaTable;
 	private GridView deskList;
 	private List<Desk> rList;
@@ -154,20 +154,20 @@ public class OrderActivity extends BaseActivity {
 				}
 				break;
 			case ConstantFlag.FLAG_TABLEMSG:
-				time = (TableMsg) msg.obj;
+				tableMsg = (TableMsg) msg.obj;
 				// The part after the first space is shown as the open time. A value with no space
 				// makes times[1] throw.
-				String[] times = time.getStreamUsingTime().split(" ");
+				String[] times = tableMsg.getStreamUsingTime().split(" ");
 				openTime.setText(getString(R.string.open_time) + times[1]);
-				deskNo.setText("茶桌编号：" + time.getDeskNo());
+				deskNo.setText("茶桌编号：" + tableMsg.getDeskNo());
 				// The people count is treated as missing when it is null, the text "null", or
 				// empty.
-				if (time.getPeopleNum() == null
-						|| time.getPeopleNum().equals("null")
-						|| time.getPeopleNum().equals("")) {
+				if (tableMsg.getPeopleNum() == null
+						|| tableMsg.getPeopleNum().equals("null")
+						|| tableMsg.getPeopleNum().equals("")) {
 					peopleNum.setText("开单人数：--");
 				} else {
-					peopleNum.setText("开单人数：" + time.getPeopleNum());
+					peopleNum.setText("开单人数：" + tableMsg.getPeopleNum());
 				}
 				// 设置会员
 				if (!StringUtils.isEmpty(MyApplicatiion.vipId)) {
@@ -178,7 +178,7 @@ public class OrderActivity extends BaseActivity {
 				} else {
 					tvAddjc.setVisibility(View.GONE);
 				}
-				if ("4".equals(time.getTableStatus())) {
+				if ("4".equals(tableMsg.getTableStatus())) {
 				}
 				break;
 			case ConstantFlag.FLAG_CHANGE_TABLE:
@@ -223,7 +223,7 @@ public class OrderActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(OrderActivity.this, MipcaActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 				break;
 			case R.id.tv_addjc:// 添加寄存
@@ -235,10 +235,10 @@ public class OrderActivity extends BaseActivity {
 				// The editor is opened only when there is at least one product. The ArrayList is
 				// passed as a Serializable extra.
 				if (productList.size() > 0) {
-					Intent mIntent1 = new Intent(OrderActivity.this,
+					Intent editorIntent = new Intent(OrderActivity.this,
 							OrderEditorActivity.class);
-					mIntent1.putExtra("productList", (Serializable) productList);
-					startActivity(mIntent1);
+					editorIntent.putExtra("productList", (Serializable) productList);
+					startActivity(editorIntent);
 					overridePendingTransition(R.anim.zoom_enter,
 							R.anim.zoom_exit);
 				} else {
@@ -255,15 +255,15 @@ public class OrderActivity extends BaseActivity {
 				// checkout request after the user confirms.
 				if (StringUtils.equals(MyApplicatiion.getInstance()
 						.getLoginInfo().getAppCloseFlag(), "1")) {// 在app结账
-					Intent mIntent2 = new Intent(OrderActivity.this,
+					Intent checkOutIntent = new Intent(OrderActivity.this,
 							CheckOutActivity.class);
-					mIntent2.putExtra("productList",
+					checkOutIntent.putExtra("productList",
 							(Serializable) productList);
-					startActivity(mIntent2);
+					startActivity(checkOutIntent);
 					overridePendingTransition(R.anim.zoom_enter,
 							R.anim.zoom_exit);
 				} else {
-					dialogSumbit();
+					dialogSubmit();
 				}
 				break;
 			case R.id.repleTabel://更换茶桌
@@ -395,7 +395,7 @@ public class OrderActivity extends BaseActivity {
 	/**
 	 * 函数功能：弹出框
 	 */
-	private void dialogSumbit() {
+	private void dialogSubmit() {
 		View view = DialogUtil.showDialog(this,
 				R.layout.dialog_editor_prompt);
 		dialogUtil(view, R.string.prompt);
@@ -495,7 +495,7 @@ public class OrderActivity extends BaseActivity {
 				tvVipName.setText(customer.getCustomerName());
 			}
 			break;
-		case SCANNIN_GREQUEST_CODE:// 扫描二维码
+		case SCANNING_REQUEST_CODE:// 扫描二维码
 			// This only warns. A returned result is still processed below.
 			if (!MyApplicatiion.isOpenCamera) {
 				showToast("您已经拒绝访问摄像头");

@@ -77,7 +77,7 @@ public class RetailMainActivity extends BaseActivity {
 	private static final int CUSTOMER_RESULT = 101;
 
 	/** 请求二维码码 */
-	private static final int SCANNIN_GREQUEST_CODE = 202;
+	private static final int SCANNING_REQUEST_CODE = 202;
 
 	/** 轮播 */
 	private static final int IMAGES_CODE = 203;
@@ -226,7 +226,7 @@ public class RetailMainActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			// This toast is shown whatever the result code is.
 			if (!MyApplicatiion.isOpenCamera) {
 				showToast("您已经拒绝访问摄像头");
@@ -285,15 +285,15 @@ public class RetailMainActivity extends BaseActivity {
 			ProgressDialogUtil.closeProgressDialog();
 			switch (msg.what) {
 			case ConstantFlag.FLAG_SUCCESS:
-				List<Product> mProduct = (List<Product>) msg.obj;
+				List<Product> products = (List<Product>) msg.obj;
 				// An empty reply keeps the placeholder and leaves the previous slides unchanged.
-				if (mProduct.size() < 1) {
+				if (products.size() < 1) {
 					viewPager.setBackgroundResource(R.drawable.img_blank);
 				} else {
 					mProducts.clear();
 					images.clear();
 					dotView.clear();
-					mProducts.addAll(mProduct);
+					mProducts.addAll(products);
 					flag = true;
 					initSlide();
 				}
@@ -333,7 +333,7 @@ public class RetailMainActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(RetailMainActivity.this, MipcaActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				break;
 			case R.id.checkProduct:
 				startActivity(new Intent(RetailMainActivity.this, ProductActivity.class));

@@ -21,7 +21,7 @@ public class DeskClassAdapter extends BaseAdapter {
 	/**
 	 * Index of the highlighted row; the first row is highlighted until a new position is set.
 	 */
-	private int posision = 0;
+	private int selectedPosition = 0;
 
 	public DeskClassAdapter(List<DeskClass> deskClasses, Context mContext,
 			Handler handler) {
@@ -50,7 +50,7 @@ public class DeskClassAdapter extends BaseAdapter {
 	 * Only stores the index; the caller must call notifyDataSetChanged for the highlight to move.
 	 */
 	public void setSelectedPosition(int pos) {
-		posision = pos;
+		selectedPosition = pos;
 	}
 
 	@Override
@@ -70,14 +70,14 @@ public class DeskClassAdapter extends BaseAdapter {
 
 		// Rows are bound whenever there is at least one area.
 		if (null != deskClasses && deskClasses.size() > 0) {
-			DeskClass seskClass = deskClasses.get(position);
+			DeskClass deskClass = deskClasses.get(position);
 			// The selected row gets listBg and every other row gets menu_bg, so recycled views
 			// never keep an old highlight.
-			if (posision == position)
+			if (selectedPosition == position)
 				holder.deskMenuItem.setBackgroundResource(R.color.listBg);
 			else
 				holder.deskMenuItem.setBackgroundResource(R.color.menu_bg);
-			holder.deskClass.setText(seskClass.getAreaName());
+			holder.deskClass.setText(deskClass.getAreaName());
 		}
 		return convertView;
 	}

@@ -53,7 +53,7 @@ public class UnitAdapter extends BaseAdapter {
 		if (convertView == null || convertView.getTag() == null) {
 			mHolder = new Holder();
 			convertView = inflater.inflate(R.layout.item_customer, null);
-			mHolder.specName  = (TextView) convertView
+			mHolder.unitName  = (TextView) convertView
 					.findViewById(R.id.tv_customer);
 			convertView.setTag(mHolder);
 
@@ -63,12 +63,12 @@ public class UnitAdapter extends BaseAdapter {
 
 		UnitInfo  unit = unitList.get(position);
 
-		mHolder.specName.setText(unit.getUnitName());
+		mHolder.unitName.setText(unit.getUnitName());
 		return convertView;
 	}
 
 	class Holder {
-		public TextView specName;
+		public TextView unitName;
 	}
 
 }

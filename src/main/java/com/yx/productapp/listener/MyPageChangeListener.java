@@ -38,15 +38,15 @@ public class MyPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         LogUtil.productLogD("arg0=" + MyApplicatiion.imageItem);
 
-        // The position is stored globally before the dots change. arg0 must be a valid index into
+        // The position is stored globally before the dots change. position must be a valid index into
         // dotView.
-        MyApplicatiion.imageItem = arg0;
+        MyApplicatiion.imageItem = position;
         dotView.get(oldPosition).setBackgroundResource(R.drawable.icon_point);
-        dotView.get(arg0).setBackgroundResource(R.drawable.icon_point_click);
-        oldPosition = arg0;
+        dotView.get(position).setBackgroundResource(R.drawable.icon_point_click);
+        oldPosition = position;
         LogUtil.productLogD("oldPosition=" + oldPosition);
     }
 }

@@ -61,7 +61,7 @@ public class AddProductActivity extends BaseActivity {
 	private static final int CLASSIFY_CODE = 1001;
 	private static final int MODEL_CODE = 2002;
 	private static final int UNIT_CODE = 2003;
-	public static final int PHOTOHRAPH = 2004;
+	public static final int PHOTOGRAPH = 2004;
 	private TextView tv_classify;// 分类
 	private TextView tv_model;// 型号
 	private TextView tv_product_no;// 商品编号
@@ -90,14 +90,14 @@ public class AddProductActivity extends BaseActivity {
 	private String typeCode3;
 	private String classify;
 	private String model;
-	private String cmoany;
+	private String company;
 	private String name;
 	private String price;
 	private String effect;
 	private String unitId;
 	private String unitName;
 
-	private String productNubmer;
+	private String productNumber;
 	private String specNumber;
 	private String specCode;// 型号编码
 	private String productId;// 在编辑状态下该字段不能为空
@@ -160,11 +160,11 @@ public class AddProductActivity extends BaseActivity {
 				break;
 			case ConstantFlag.FLAT_PRODUCTNUMBER_RULE:
 				ProgressDialogUtil.closeProgressDialog();
-				String status = (String) msg.obj;
+				String rule = (String) msg.obj;
 				// An empty reply leaves productNumberRule null, and then no product number is ever
 				// fetched.
-				if(StringUtils.isNotEmpty(status)){
-					productNumberRule = status;
+				if(StringUtils.isNotEmpty(rule)){
+					productNumberRule = rule;
 				}
 				break;
 			case ConstantFlag.FLAT_PRODUCTINFO:
@@ -214,10 +214,10 @@ public class AddProductActivity extends BaseActivity {
 			// does not close the progress dialog, so it stays up across the whole chain until case
 			// 1 or 10024.
 			case ConstantFlag.FLAT_ADDPIC:
-				String status5 = (String) msg.obj;
-				if (StringUtils.isNotEmpty(status5)) {
+				String picId = (String) msg.obj;
+				if (StringUtils.isNotEmpty(picId)) {
 					ProductPicBO pic = new ProductPicBO();
-					pic.setPicId(status5);
+					pic.setPicId(picId);
 					addProductInfo.getProductPics().add(pic);
 					productInfo.getProductPics().add(pic);
 					if (picItem < MyApplicatiion.filelist.size()) {
@@ -259,7 +259,7 @@ public class AddProductActivity extends BaseActivity {
 	 */
 	private void setProductInfo() {
 		String year = tv_product_year.getText().toString().trim();			
-		productNubmer = tv_product_number.getText().toString().trim();
+		productNumber = tv_product_number.getText().toString().trim();
 		// The class id is the deepest non-empty category level, tried in the order 3, 2, 1.
 		if (StringUtils.isNotEmpty(categoryCode3)) {
 			addProductInfo.setClassId(categoryCode3);
@@ -308,9 +308,9 @@ public class AddProductActivity extends BaseActivity {
 			addProductInfo.setYear(year);
 			productInfo.setYear(year);
 		}
-		if (StringUtils.isNotEmpty(productNubmer)) {
-			addProductInfo.setBarCode(productNubmer);
-			productInfo.setBarCode(productNubmer);
+		if (StringUtils.isNotEmpty(productNumber)) {
+			addProductInfo.setBarCode(productNumber);
+			productInfo.setBarCode(productNumber);
 		}
 		if (StringUtils.isNotEmpty(productEnCode)) {
 			addProductInfo.setProductEnCode(productEnCode);
@@ -460,7 +460,7 @@ public class AddProductActivity extends BaseActivity {
 	/**
 	 * Asks for confirmation. OK starts the server check in idExist, whose reply is case 10022.
 	 */
-	private void dialogSumbit() {
+	private void dialogSubmit() {
 		View view = DialogUtil.showDialog(this,
 				R.layout.dialog_editor_prompt);
 		dialogUtil(view, R.string.prompt);
@@ -556,28 +556,28 @@ public class AddProductActivity extends BaseActivity {
 	 * changes nothing.
 	 */
 	private void setImage() {
-		List<String> finleList = MyApplicatiion.filelist;
-		LogUtil.productLogD("MyApplicatiion.filelist="+finleList.size());
-		if (finleList.size() == 1) {
+		List<String> fileList = MyApplicatiion.filelist;
+		LogUtil.productLogD("MyApplicatiion.filelist="+fileList.size());
+		if (fileList.size() == 1) {
 			setImag(img1, 0);
-			img1Url = finleList.get(0);
+			img1Url = fileList.get(0);
 			img1subt.setVisibility(View.VISIBLE);
 			img2.setImageResource(R.drawable.zw_text_two);
 			img2subt.setVisibility(View.GONE);
-		} else if (finleList.size() == 2) {
+		} else if (fileList.size() == 2) {
 			setImag(img1, 0);
 			setImag(img2, 1);
-			img1Url = finleList.get(0);
-			img2Url = finleList.get(1);
+			img1Url = fileList.get(0);
+			img2Url = fileList.get(1);
 			img1subt.setVisibility(View.VISIBLE);
 			img2subt.setVisibility(View.VISIBLE);
-		} else if (finleList.size() == 3) {
+		} else if (fileList.size() == 3) {
 			setImag(img1, 0);
 			setImag(img2, 1);
 			setImag(img3, 2);
-			img1Url = finleList.get(0);
-			img2Url = finleList.get(1);
-			img3Url = finleList.get(2);
+			img1Url = fileList.get(0);
+			img2Url = fileList.get(1);
+			img3Url = fileList.get(2);
 			img3.setScaleType(ImageView.ScaleType.FIT_XY);
 			img1subt.setVisibility(View.VISIBLE);
 			img2subt.setVisibility(View.VISIBLE);
@@ -663,10 +663,10 @@ public class AddProductActivity extends BaseActivity {
 	 * are handled in case 10022.
 	 */
 	private void idExist() {
-		productNubmer = tv_product_number.getText().toString().trim();
+		productNumber = tv_product_number.getText().toString().trim();
 		String date = tv_product_effect.getText().toString().trim();
 		ProgressDialogUtil.showProgressDialog(this);
-		HttpRequestService.idExist(mHandler, this, productNo, productNubmer,
+		HttpRequestService.idExist(mHandler, this, productNo, productNumber,
 				date);
 	}
 
@@ -674,11 +674,11 @@ public class AddProductActivity extends BaseActivity {
 	 * Adding requires every field, and the first empty one aborts with a toast. Editing only
 	 * checks the price. Also snapshots the field texts that setProductInfo later uses.
 	 */
-	private boolean getTextVaule() {
+	private boolean getTextValue() {
 		boolean b = false;
 		classify = tv_classify.getText().toString().trim();
 		model = tv_model.getText().toString().trim();
-		cmoany = tv_company.getText().toString().trim();
+		company = tv_company.getText().toString().trim();
 		name = tv_product_name.getText().toString().trim();
 		price = tv_product_price.getText().toString().trim();
 		effect = tv_product_effect.getText().toString().trim();
@@ -692,7 +692,7 @@ public class AddProductActivity extends BaseActivity {
 			} else if (isTextNull(productNo)) {
 				showToast("商品编号不能为空");
 				return b;
-			} else if (isTextNull(cmoany)) {
+			} else if (isTextNull(company)) {
 				showToast("单位不能为空");
 				return b;
 			} else if (isTextNull(name)) {
@@ -795,8 +795,8 @@ public class AddProductActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.save:
-				if (getTextVaule()) {
-					dialogSumbit();
+				if (getTextValue()) {
+					dialogSubmit();
 				}
 				break;
 			case R.id.phone_select:
@@ -822,7 +822,7 @@ public class AddProductActivity extends BaseActivity {
 				        Uri uri = Uri.fromFile(outFile);//获取资源路径
 				        intent4.putExtra(MediaStore.EXTRA_OUTPUT, uri);//指定uri路径，拍摄的资源保存到该目录
 				        intent4.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);//设置资源质量
-					startActivityForResult(intent4, PHOTOHRAPH);
+					startActivityForResult(intent4, PHOTOGRAPH);
 				} else {
 					LogUtil.productLogD("请确认已经插入SD卡");
 				}
@@ -931,7 +931,7 @@ public class AddProductActivity extends BaseActivity {
 			}
 			break;
 		// A RESULT_CANCELED return shows no message. Any other failure shows a toast.
-		case PHOTOHRAPH://拍照返回的图片路径加入图片列表
+		case PHOTOGRAPH://拍照返回的图片路径加入图片列表
 			if(resultCode == Activity.RESULT_OK){
 				LogUtil.productLogD("获取图片成功，path="+picFileFullName);
 				if(picFileFullName != null){

@@ -125,9 +125,9 @@ public class ClassifyActivity extends BaseActivity {
     private void findView() {
         // child.get(i) must line up with group.get(i). getMenuType adds both in the same step, and
         // every listener below indexes them together.
-        final AddProductCategoryMenuAdapter contactsInfoAdapter = new AddProductCategoryMenuAdapter(
+        final AddProductCategoryMenuAdapter menuAdapter = new AddProductCategoryMenuAdapter(
                 group, child, mContext);
-        listMenu.setAdapter(contactsInfoAdapter);
+        listMenu.setAdapter(menuAdapter);
         listMenu.setCacheColorHint(0);
         listMenu.setGroupIndicator(null);
         childValue();
@@ -180,7 +180,7 @@ public class ClassifyActivity extends BaseActivity {
                         }
                     }
                 }
-                contactsInfoAdapter.notifyDataSetChanged();
+                menuAdapter.notifyDataSetChanged();
                 // Returning false lets the ExpandableListView still expand or collapse the group.
                 return false;
             }
@@ -230,7 +230,7 @@ public class ClassifyActivity extends BaseActivity {
                         }
                     }
                 }
-                contactsInfoAdapter.notifyDataSetChanged();
+                menuAdapter.notifyDataSetChanged();
                 // Returning true consumes the click, so the default child-click handling is
                 // skipped.
                 return true;

@@ -58,7 +58,7 @@ public class SpecModelActivity extends BaseActivity{
         listView = (ListView) findViewById(R.id.cus_list);
         // The first search sends the input as it stands on creation, so an empty box sends an
         // empty keyword.
-        searchCustomer();
+        searchSpec();
         specList = new ArrayList<>();
         adapter = new SpecAdapter(specList,this);
         listView.setAdapter(adapter);
@@ -82,14 +82,14 @@ public class SpecModelActivity extends BaseActivity{
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            searchCustomer();
+            searchSpec();
         }
     };
 
     /**
      * 搜索
      */
-    private void searchCustomer() {
+    private void searchSpec() {
         ProgressDialogUtil.showProgressDialog(this);
         // The keyword is trimmed, so input of only spaces searches with an empty keyword.
         String keyword = searchInput.getText().toString().trim();

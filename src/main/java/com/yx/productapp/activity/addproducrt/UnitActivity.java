@@ -58,7 +58,7 @@ public class UnitActivity extends BaseActivity{
         listView = (ListView) findViewById(R.id.cus_list);
         // The first search sends the input as it stands on creation, so an empty box sends an
         // empty keyword.
-        searchCustomer();
+        searchUnit();
         unitList = new ArrayList<>();
         adapter = new UnitAdapter(unitList,this);
         listView.setAdapter(adapter);
@@ -81,14 +81,14 @@ public class UnitActivity extends BaseActivity{
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            searchCustomer();
+            searchUnit();
         }
     };
 
     /**
      * 搜索
      */
-    private void searchCustomer() {
+    private void searchUnit() {
         ProgressDialogUtil.showProgressDialog(this);
         // The keyword is trimmed, so input of only spaces searches with an empty keyword.
         String keyword = searchInput.getText().toString().trim();

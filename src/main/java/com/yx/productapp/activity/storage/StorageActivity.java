@@ -167,12 +167,12 @@ public class StorageActivity extends DecodeActivity implements SurfaceHolder.Cal
                         if (StringUtils.isNotEmpty(jobJson)) {
                             Type listType = new TypeToken<ArrayList<ShopInfo>>() {
                             }.getType();
-                            List<ShopInfo> shop = GsonUtil.gsonToList(jobJson, listType);
+                            List<ShopInfo> shops = GsonUtil.gsonToList(jobJson, listType);
 
                             // The list is refilled in place; an empty or blank payload leaves the
                             // previous shops untouched.
                             shopInfos.clear();
-                            shopInfos.addAll(shop);
+                            shopInfos.addAll(shops);
 
                             if (shopInfos.size() > 0) {
                             	// The first shop is preselected, and the storage number is

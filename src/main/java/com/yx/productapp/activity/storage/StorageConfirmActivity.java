@@ -168,7 +168,7 @@ public class StorageConfirmActivity extends BaseActivity implements View.OnClick
 						return;
 					}
 				}
-				dialogDelete();
+				dialogSubmit();
 			}
 			break;
 		case R.id.ll_edit:
@@ -187,7 +187,7 @@ public class StorageConfirmActivity extends BaseActivity implements View.OnClick
 	}
 	
 	
-	private void dialogDelete() {
+	private void dialogSubmit() {
 		View view = DialogUtil.showDialog(this, R.layout.dialog_editor_prompt);
 		dialogUtil(view, R.string.prompt);
 		

@@ -88,13 +88,13 @@ public class ImgsActivity extends BaseActivity {
 		public void OnItemClick(View v, int Position, CheckBox checkBox,
 				ImageView checkImg) {
 			// Position indexes filecontent, the same list the adapter was built from.
-			String filapath = fileTraversal.filecontent.get(Position);
+			String filePath = fileTraversal.filecontent.get(Position);
 			// Unchecking removes the path from the shared list and lowers imgSize, keeping the
 			// count in step with it.
 			if (checkBox.isChecked()) {
 				checkBox.setChecked(false);
 				imgSize--;
-				MyApplicatiion.filelist.remove(filapath);
+				MyApplicatiion.filelist.remove(filePath);
 				choise_button.setText("确定(" + imgSize + ")");
 				checkImg.setImageResource(R.drawable.icon_chenkbox);
 			} else {
@@ -104,7 +104,7 @@ public class ImgsActivity extends BaseActivity {
 					if (imgSize < 3) {
 						checkBox.setChecked(true);
 						imgSize += 1;
-						MyApplicatiion.filelist.add(filapath);
+						MyApplicatiion.filelist.add(filePath);
 						choise_button.setText("确定(" + imgSize + ")");
 						checkImg.setImageResource(R.drawable.icon_chenkbox_click);
 					}else {
