@@ -41,8 +41,8 @@ public class MyPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         LogUtil.productLogD("arg0=" + MyApplicatiion.imageItem);
 
-        // The position is stored globally before the dots change. position must be a valid index into
-        // dotView.
+        // The position is stored globally before the dots change. position must be a valid index
+        // into dotView.
         MyApplicatiion.imageItem = position;
         dotView.get(oldPosition).setBackgroundResource(R.drawable.icon_point);
         dotView.get(position).setBackgroundResource(R.drawable.icon_point_click);
