@@ -31,6 +31,7 @@ import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.activity.DecodeActivity;
 import com.zalronor.applicationlibrary.activity.ProductActivity;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.entity.ShopInfo;
 import com.zalronor.applicationlibrary.entity.Task;
@@ -48,6 +49,7 @@ import com.zalronor.productinventory.R;
 import com.yx.inventory.activity.view.SlideCutListView;
 import com.yx.inventory.adapter.AddStockCheckAdapter;
 import com.yx.inventory.common.InventoryHttpRequestService;
+import com.yx.inventory.constant.InventoryConstantFlag;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -121,7 +123,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
             switch (msg.what) {
                 // Opens the first returned task and pops this screen. An empty list leaves the
                 // screen open.
-                case 10010:
+                case ConstantFlag.FLAG_INVENTORY:
                     ProgressDialogUtil.closeProgressDialog();
                     String jsonString =(String) msg.obj;
                     if (StringUtils.isNotEmpty(jsonString)) {
@@ -140,7 +142,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
 
                 // A non-String payload is handled as a product list from a scan; a String is
                 // handled as a stock-check plan in JSON.
-                case 1:
+                case InventoryConstantFlag.FLAG_SUCCESS:
                     ProgressDialogUtil.closeProgressDialog();
                     if (!(msg.obj instanceof String)) {
                         // Restarts decoding before any early return, so scanning continues after a
@@ -194,12 +196,12 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                     }
                     break;
                 // A failed product lookup restarts decoding too, so scanning continues.
-                case 0:
+                case InventoryConstantFlag.FLAG_ANALYZE_ERROR:
                     ProgressDialogUtil.closeProgressDialog();
                     if (handler != null) handler.restartPreviewAndDecode();
                     showToast(R.string.data_err);
                     break;
-                case -1:
+                case InventoryConstantFlag.FLAG_FAILURE:
                     ProgressDialogUtil.closeProgressDialog();
                     if (handler != null) handler.restartPreviewAndDecode();
                     showToast(R.string.network_abnormal);
@@ -207,7 +209,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                 // The payload "0" means the request failed. On success the shared list is cleared;
                 // if every count matches stock the screen closes, otherwise the inventory for the
                 // flow id is requested.
-                case 101: // 驳回后的值
+                case InventoryConstantFlag.FLAG_REJECT: // 驳回后的值
                     ProgressDialogUtil.closeProgressDialog();
                     if (!StringUtils.equals((String) msg.obj, "0")) {
                         showToast(R.string.reject_ok);
@@ -228,7 +230,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                     break;
                 // The first store becomes the default only when the list is non-empty; otherwise
                 // stroId keeps its previous value.
-                case 1007:
+                case ConstantFlag.FLAG_GETSHOPID:
                     ProgressDialogUtil.closeProgressDialog();
                     if (!(msg.obj instanceof String))
                         return;

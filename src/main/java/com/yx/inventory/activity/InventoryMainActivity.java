@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zalronor.applicationlibrary.MyApplicatiion;
 import com.zalronor.applicationlibrary.common.HttpRequestService;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.Task;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
 import com.zalronor.applicationlibrary.utils.GsonUtil;
@@ -39,13 +40,13 @@ public class InventoryMainActivity extends BaseActivity {
             // Every reply closes the dialog opened in onResume, whether it succeeded or failed.
             ProgressDialogUtil.closeProgressDialog();
             switch (msg.what) {
-                case -1:
+                case ConstantFlag.FLAG_FAILURE:
                     showToast(R.string.network_abnormal);
                     break;
-                case 0:
+                case ConstantFlag.FLAG_ANALYZE_ERROR:
                     showToast(R.string.data_err);
                     break;
-                case 10010: // 盘点任务列表获取成功
+                case ConstantFlag.FLAG_INVENTORY: // 盘点任务列表获取成功
                     String result = (String) msg.obj;
                     // An empty reply leaves the list and the count as they were.
                     if (StringUtils.isNotEmpty(result)) {
