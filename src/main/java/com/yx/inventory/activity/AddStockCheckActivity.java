@@ -183,7 +183,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                                 p.setProductInfoId(sc.getProductInfoId());
                                 p.setProductName(sc.getProductName());
                                 p.setProductDateilNumber(sc.getQuantity().toString());
-                                p.setProductNumber(Double.valueOf(-1));
+                                p.setProductNumber(-1);
                                 p.setProductModel(sc.getSpecName());
                                 p.setProductUnit(sc.getUnitName());
                                 p.setProductNumber(sc.getCheckQuantity().doubleValue());

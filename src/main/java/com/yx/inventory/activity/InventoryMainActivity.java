@@ -55,8 +55,7 @@ public class InventoryMainActivity extends BaseActivity {
                         tasks.clear();
                         Type type = new TypeToken<ArrayList<Task>>() {
                         }.getType();
-                        List<Task> lists = GsonUtil.gsonToList(result, type);
-                        tasks.addAll(lists);
+                        tasks.addAll(GsonUtil.gsonToList(result, type));
                         // With zero tasks the count is hidden, as before the first answer.
                         if (tasks.size() > 0) {
                             inventorySum.setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalronor.applicationlibrary.MyApplicatiion;
-import com.zalronor.applicationlibrary.entity.Product;
 import com.zalronor.applicationlibrary.stock.check.entity.StockCheckInfoBO;
 import com.zalronor.applicationlibrary.utils.CheckInput;
 import com.zalronor.applicationlibrary.utils.StringUtils;
@@ -121,7 +120,7 @@ public class AddStockCheckAdapter extends BaseAdapter {
 						// product number stays as it was. The row position indexes the
 						// application-wide product list, not this adapter's list.
 						String num = CheckInput.subZeroAndDot(Double.parseDouble(String.valueOf(s)));
-						((Product) MyApplicatiion.getInstance().getProductList().get(position))
+						MyApplicatiion.getInstance().getProductList().get(position)
 								.setProductNumber(Double.valueOf(num));
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.zalronor.applicationlibrary.stock.check.entity.StockCheckInfoBO;
 import com.zalronor.applicationlibrary.stock.check.entity.StockCheckProcessBO;
 import com.zalronor.applicationlibrary.utils.DateUtil;
 import com.zalronor.applicationlibrary.utils.StringUtils;
@@ -45,7 +44,7 @@ public class MessageActivity extends Activity {
         }
         tvApply.setText(stringUtil(stockCheck.getApplyUserName()));
         tvReason.setText(stringUtil(stockCheck.getApplyRemark()));
-        tv_shopName.setText(stringUtil(((StockCheckInfoBO) stockCheck.getCheckInfoBOs().get(0)).getStorehouseName()));
+        tv_shopName.setText(stringUtil(stockCheck.getCheckInfoBOs().get(0).getStorehouseName()));
     }
 
     /**
