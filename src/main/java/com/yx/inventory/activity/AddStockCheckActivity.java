@@ -92,7 +92,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
     private static final int ADD_STOCK_CHECK_CODE = 303;
     private StockCheckProcessBO stockCheck;
     private List<ShopInfo> shopInfos = new ArrayList<ShopInfo>();
-    private String stroId;
+    private String storeId;
     private String state = "1";
     private Task task;
     private int status;
@@ -103,9 +103,9 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
      * true. Both quantities must be non-null.
      */
     private boolean checkInput() {
-        for (StockCheckInfoBO mList : list) {
-            BigDecimal checkScale = mList.getCheckQuantity().setScale(3, BigDecimal.ROUND_HALF_DOWN);
-            BigDecimal stockScale = mList.getQuantity().setScale(3, BigDecimal.ROUND_HALF_DOWN);
+        for (StockCheckInfoBO stock : list) {
+            BigDecimal checkScale = stock.getCheckQuantity().setScale(3, BigDecimal.ROUND_HALF_DOWN);
+            BigDecimal stockScale = stock.getQuantity().setScale(3, BigDecimal.ROUND_HALF_DOWN);
             if (checkScale.compareTo(stockScale) != 0) {
                 return false;
             }
@@ -148,8 +148,8 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                         // Restarts decoding before any early return, so scanning continues after a
                         // not-found or duplicate result.
                         handler.restartPreviewAndDecode();
-                        List<Product> list = (List<Product>) msg.obj;
-                        if (list.size() == 0) {
+                        List<Product> products = (List<Product>) msg.obj;
+                        if (products.size() == 0) {
                             ToastUtil.showToast(AddStockCheckActivity.this,
                                     getString(R.string.not_found_product));
                             return;
@@ -157,15 +157,15 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                         // A product is added only once, matched by productId against the shared
                         // list.
                         for (Product product : MyApplicatiion.getInstance().getProductList()) {
-                            if (product.getProductId().equals(list.get(0).getProductId())) {
+                            if (product.getProductId().equals(products.get(0).getProductId())) {
                                 showToast("商品已添加");
                                 return;
                             }
                         }
                         // A newly scanned product starts with its counted number equal to its
                         // detail number; Double.valueOf throws if that text is not numeric.
-                        list.get(0).setProductNumber(Double.valueOf(list.get(0).getProductDateilNumber()));
-                        MyApplicatiion.getInstance().getProductList().add(list.get(0));
+                        products.get(0).setProductNumber(Double.valueOf(products.get(0).getProductDateilNumber()));
+                        MyApplicatiion.getInstance().getProductList().add(products.get(0));
                         refreshAdapter();
                     } else {
                         String result = (String) msg.obj;
@@ -176,7 +176,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                             stockCheck = GsonUtil.gsonToObject(result, StockCheckProcessBO.class);
                             list.clear();
                             list.addAll(stockCheck.getCheckInfoBOs());
-                            stroId = stockCheck.getCheckInfoBOs().get(0).getStorehouseId().toString();
+                            storeId = stockCheck.getCheckInfoBOs().get(0).getStorehouseId().toString();
                             for (StockCheckInfoBO sc : list) {
                                 Product p = new Product();
                                 p.setProductId(sc.getProductId());
@@ -229,7 +229,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                     }
                     break;
                 // The first store becomes the default only when the list is non-empty; otherwise
-                // stroId keeps its previous value.
+                // storeId keeps its previous value.
                 case ConstantFlag.FLAG_GETSHOPID:
                     ProgressDialogUtil.closeProgressDialog();
                     if (!(msg.obj instanceof String))
@@ -242,7 +242,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                         shopInfos.clear();
                         shopInfos.addAll(shops);
                         if (shopInfos.size() > 0) {
-                            stroId = shopInfos.get(0).getStoreId();
+                            storeId = shopInfos.get(0).getStoreId();
                             btn_stop.setText(shopInfos.get(0).getStoreName());
                         }
                     }
@@ -341,13 +341,13 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                                 long id) {
             // Picking a different store discards every counted row, since those counts belong to
             // the previous store.
-            if (!shopInfos.get(position).getStoreId().equals(stroId)) {
+            if (!shopInfos.get(position).getStoreId().equals(storeId)) {
                 list.clear();
                 adapter.notifyDataSetChanged();
                 MyApplicatiion.getInstance().getProductList().clear();
 
             }
-            stroId = shopInfos.get(position).getStoreId();
+            storeId = shopInfos.get(position).getStoreId();
             btn_stop.setText(shopInfos.get(position).getStoreName());
             DialogUtil.close();
         }
@@ -386,7 +386,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
             if (v.getId() == R.id.btn_add) {
                 Intent mIntent = new Intent(AddStockCheckActivity.this, ProductActivity.class);
                 mIntent.putExtra("RESULT_FLAG", "RESULT_FLAG");
-                mIntent.putExtra("shopId", stroId);
+                mIntent.putExtra("shopId", storeId);
                 startActivityForResult(mIntent, ADD_STOCK_CHECK_CODE);
                 overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
             } else if (v.getId() == R.id.iv_ewm) {
@@ -410,11 +410,11 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                         stockCheck.setProcessEnName("stock_check_process");
                         stockCheck.setFirst("1");
                         stockCheck.setAgent(userId);
-                        LogUtil.productLogD("stroId="+stroId+",status="+status);
-                        // Integer.valueOf needs stroId to be a numeric string, set from the store
+                        LogUtil.productLogD("storeId="+storeId+",status="+status);
+                        // Integer.valueOf needs storeId to be a numeric string, set from the store
                         // list or the selection dialog.
                         if (status == 1) {
-                            stockCheck.getSelectStockCheck().setStoreHouseId(Integer.valueOf(stroId));
+                            stockCheck.getSelectStockCheck().setStoreHouseId(Integer.valueOf(storeId));
 
                         } else {
                             stockCheck.getSelectStockCheck().setStoreHouseId(Integer.valueOf(MyApplicatiion.getInstance()
@@ -430,7 +430,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                     // so it has to run before state is passed to the request below.
                     stockCheck.setCheckBOs(convert());
                     ProgressDialogUtil.showProgressDialog(AddStockCheckActivity.this);
-                    InventoryHttpRequestService.regect(
+                    InventoryHttpRequestService.reject(
                             "http://api.example/android/wf/stockCheck/update",
                             mHandler, AddStockCheckActivity.this, stockCheck, task, state);
                 }
@@ -466,7 +466,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
                 state = "0";
             }
             if (status == 1) {
-                tCheck.setStorehouseId(Integer.valueOf(stroId));
+                tCheck.setStorehouseId(Integer.valueOf(storeId));
             } else if (stock.getStorehouseId() != null) {
                 tCheck.setStorehouseId(stock.getStorehouseId());
             } else {
@@ -501,7 +501,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
     /**
      * Rebuilds the visible rows from the shared product list, which is the source of truth for
      * this screen. Rows rebuilt here carry no stockCheckId or storehouseId, so convert() falls
-     * back to stroId or the login store for them.
+     * back to storeId or the login store for them.
      */
     private void refreshAdapter() {
         try {
@@ -611,7 +611,7 @@ public class AddStockCheckActivity extends DecodeActivity implements SurfaceHold
         } else {
             ProgressDialogUtil.showProgressDialog(this);
             HttpRequestService.getProductList(mHandler, null, 1, 10, resultString, this, "1",
-                    stroId, "1");
+                    storeId, "1");
         }
     }
 

@@ -253,7 +253,7 @@ public class DetailedActivity extends BaseActivity {
         this.okText = okText;
         this.errText = errText;
         ProgressDialogUtil.showProgressDialog(this);
-        InventoryHttpRequestService.regect(url, mHandler, this, stockCheck, task, state);
+        InventoryHttpRequestService.reject(url, mHandler, this, stockCheck, task, state);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class InventoryMainActivity extends BaseActivity {
     private List<Task> tasks;
     private InventoryMainAdapter adapter;
     private TextView inventorySum;
-    private ImageView iamgeAdd;
+    private ImageView imageAdd;
     /**
      * Handles replies from getInventory; what is the reply code.
      */
@@ -87,9 +87,9 @@ public class InventoryMainActivity extends BaseActivity {
         initTitleView(R.string.title_inventory, true);
         list = (ListView) findViewById(R.id.list);
         inventorySum = (TextView) findViewById(R.id.tv_sum);
-        iamgeAdd = (ImageView) findViewById(R.id.add_inventory);
-        iamgeAdd.setVisibility(View.VISIBLE);
-        iamgeAdd.setOnClickListener(new View.OnClickListener() {
+        imageAdd = (ImageView) findViewById(R.id.add_inventory);
+        imageAdd.setVisibility(View.VISIBLE);
+        imageAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(InventoryMainActivity.this, AddStockCheckActivity.class);

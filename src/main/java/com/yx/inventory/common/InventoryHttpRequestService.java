@@ -92,13 +92,13 @@ public class InventoryHttpRequestService {
 	/**
 	 * 驳回操作
 	 */
-	public static void regect(String url, final Handler handler,
+	public static void reject(String url, final Handler handler,
 			Context context, StockCheckProcessBO workflowData, Task task,
-			String workFlowBo) {
+			String state) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		if (workFlowBo != null)
-			params.put("workFlowBo.map['state']", workFlowBo);
+		if (state != null)
+			params.put("workFlowBo.map['state']", state);
 		if (task != null){
 			params.put("flowId", task.getExecutionId());
 			params.put("taskId", task.getTaskId());

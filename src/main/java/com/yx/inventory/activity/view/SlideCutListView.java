@@ -69,11 +69,11 @@ public class SlideCutListView extends ListView {
 
     private boolean hitDelete(View row, int x, int y) {
         View del = row.findViewById(R.id.layoutDel);
-        int[] d = new int[2], l = new int[2];
-        del.getLocationOnScreen(d);
-        getLocationOnScreen(l);
-        return new Rect(d[0] - l[0], d[1] - l[1], d[0] - l[0] + del.getWidth(),
-                d[1] - l[1] + del.getHeight()).contains(x, y);
+        int[] delLocation = new int[2], listLocation = new int[2];
+        del.getLocationOnScreen(delLocation);
+        getLocationOnScreen(listLocation);
+        return new Rect(delLocation[0] - listLocation[0], delLocation[1] - listLocation[1], delLocation[0] - listLocation[0] + del.getWidth(),
+                delLocation[1] - listLocation[1] + del.getHeight()).contains(x, y);
     }
 
     private void showDelete(View row, boolean show) {
