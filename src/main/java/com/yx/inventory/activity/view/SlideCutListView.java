@@ -72,7 +72,8 @@ public class SlideCutListView extends ListView {
         int[] delLocation = new int[2], listLocation = new int[2];
         del.getLocationOnScreen(delLocation);
         getLocationOnScreen(listLocation);
-        return new Rect(delLocation[0] - listLocation[0], delLocation[1] - listLocation[1], delLocation[0] - listLocation[0] + del.getWidth(),
+        return new Rect(delLocation[0] - listLocation[0], delLocation[1] - listLocation[1],
+                delLocation[0] - listLocation[0] + del.getWidth(),
                 delLocation[1] - listLocation[1] + del.getHeight()).contains(x, y);
     }
 
