@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zalronor.applicationlibrary.MyApplicatiion;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.LoginInfo;
 import com.zalronor.applicationlibrary.utils.ButtonUtil;
 import com.zalronor.applicationlibrary.utils.GsonUtil;
@@ -97,10 +98,10 @@ public class MarketingLoginActivity extends MarketingBaseActivity {
 	private Handler mHhandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 1 carries the response string, -1 and 500 show errors, and 400 starts the login
-			// request with this same handler.
+			// FLAG_SUCCESS carries the response string, FLAG_FAILURE and FLAG_SERVICE_ERROR show
+			// errors, and FLAG_SERVICE_SUCCESS starts the login request with this same handler.
 			switch (msg.what) {
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 				closeProgressDialog();
 				// Only the five exact error codes in checkError count as failures. Any other text
 				// is parsed as LoginInfo JSON; text that is none (or an empty body) says so.
@@ -125,15 +126,15 @@ public class MarketingLoginActivity extends MarketingBaseActivity {
 					}
 				}
 				break;
-			case -1:
+			case ConstantFlag.FLAG_FAILURE:
 				closeProgressDialog();
 				showToast(R.string.network_abnormal);
 
 				break;
-			case 400:
+			case ConstantFlag.FLAG_SERVICE_SUCCESS:
 				MarketingHttpRequestService.login(mHhandler, loginInfo);
 				break;
-			case 500:
+			case ConstantFlag.FLAG_SERVICE_ERROR:
 				closeProgressDialog();
 				MarketingLoginActivity.this.showToast(R.string.network_service_err);
 				break;

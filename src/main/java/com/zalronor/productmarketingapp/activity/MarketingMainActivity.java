@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.utils.ActivityStackManager;
 import com.zalronor.applicationlibrary.utils.GsonUtil;
 import com.zalronor.applicationlibrary.utils.TimeUtil;
@@ -65,8 +66,8 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 	private MarketingBusinessAnalyInfo baInfo = new MarketingBusinessAnalyInfo();
 
 	/**
-	 * Every message closes the progress dialog first, so success, -1 and unknown codes all end the
-	 * spinner.
+	 * Every message closes the progress dialog first, so success, FLAG_FAILURE and unknown codes
+	 * all end the spinner.
 	 */
 	@SuppressLint("HandlerLeak")
 	public Handler mHhandler = new Handler() {
@@ -74,7 +75,7 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 		public void handleMessage(Message msg) {
 			closeProgressDialog();
 			switch (msg.what) {
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 
 				// Replaces the whole baInfo, then redraws every amount from it. An answer that is no
 				// totals object (an error word, an empty body) keeps the figures shown and says so.
@@ -92,7 +93,7 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 				baInfo = info;
 				initContent();
 				break;
-			case -1:
+			case ConstantFlag.FLAG_FAILURE:
 				showToast(R.string.network_abnormal);
 				break;
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zalronor.applicationlibrary.MyApplicatiion;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.entity.LoginInfo;
 import com.zalronor.applicationlibrary.utils.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -61,7 +62,7 @@ public class MarketingHttpRequestService {
 				LogUtil.marketingLogD("用户登录接口返回数据：https://www.marketing.example/android/product/login2=" + content);
 				try {
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = ConstantFlag.FLAG_SUCCESS;
 					msg.obj = content;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -72,7 +73,7 @@ public class MarketingHttpRequestService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 
@@ -112,7 +113,7 @@ public class MarketingHttpRequestService {
 				LogUtil.marketingLogD("获取首页信息接口返回数据：http://www.marketing.example/android/product/getBusinessAnalysis=" + content);
 				try {
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = ConstantFlag.FLAG_SUCCESS;
 					msg.obj = content;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -123,7 +124,7 @@ public class MarketingHttpRequestService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			} 
 			
 		});
@@ -147,7 +148,7 @@ public class MarketingHttpRequestService {
 				LogUtil.marketingLogD("获取店铺接口返回数据：http://www.marketing.example/android/product/shop=" + content);
 				try {
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = ConstantFlag.FLAG_SUCCESS;
 					msg.obj = content;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -158,7 +159,7 @@ public class MarketingHttpRequestService {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ConstantFlag.FLAG_FAILURE);
 			}
 		});
 	}

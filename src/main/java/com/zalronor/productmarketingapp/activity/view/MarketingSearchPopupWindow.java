@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.zalronor.applicationlibrary.constant.ConstantFlag;
 import com.zalronor.applicationlibrary.utils.GsonUtil;
 import com.zalronor.applicationlibrary.utils.StringUtils;
 import com.zalronor.productmarketingapp.R;
@@ -103,7 +104,7 @@ public class MarketingSearchPopupWindow extends PopupWindow implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case ConstantFlag.FLAG_SUCCESS:
 				if (msg.obj instanceof String) {
 					String obj = (String) msg.obj;
 					if (StringUtils.isNotEmpty(obj)) {
