@@ -39,7 +39,6 @@ public class MarketingPriceUtils {
 		}
 		// 最后再将顺序反转过来
 		String t1 = new StringBuilder(str2).reverse().toString();
-		String price = sign + t1 + "." + pp[1];
-		return price;
+		return sign + t1 + "." + pp[1];
 	}
 }

@@ -112,8 +112,7 @@ public class MarketingSearchPopupWindow extends PopupWindow implements View.OnCl
 						}.getType();
 						List<MarketingShopInfo> shop = GsonUtil.gsonToList(obj, type);
 						for (int i = 0; i < shop.size(); i++) {
-							MarketingShopInfo marketingShopInfo = shop.get(i);
-							marketingShopInfo.setChecked(true);
+							shop.get(i).setChecked(true);
 						}
 						img_all.setBackgroundResource(R.drawable.icon_chenkbox_click);
 						isAll = true;
@@ -158,15 +157,13 @@ public class MarketingSearchPopupWindow extends PopupWindow implements View.OnCl
 				img_all.setBackgroundResource(R.drawable.icon_chenkbox);
 				isAll = false;
 				for (int i = 0; i < listShops.size(); i++) {
-					MarketingShopInfo marketingShopInfo = listShops.get(i);
-					marketingShopInfo.setChecked(false);
+					listShops.get(i).setChecked(false);
 				}
 			} else {
 				img_all.setBackgroundResource(R.drawable.icon_chenkbox_click);
 				isAll = true;
 				for (int i = 0; i < listShops.size(); i++) {
-					MarketingShopInfo marketingShopInfo = listShops.get(i);
-					marketingShopInfo.setChecked(true);
+					listShops.get(i).setChecked(true);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -206,6 +203,6 @@ public class MarketingSearchPopupWindow extends PopupWindow implements View.OnCl
 	}
 
 	private String getTime(int time) {
-		return time < 10 ? "0" + time : new StringBuilder(String.valueOf(time)).toString();
+		return time < 10 ? "0" + time : String.valueOf(time);
 	}
 }
