@@ -75,17 +75,17 @@ public class MarketingLoginActivity extends MarketingBaseActivity {
 			loginInfo.setZzm(edit_zzm.getText().toString().trim());
 			showProgressDialog();
 
-			NetworkUtil.sendMessageThread(MarketingLoginActivity.this, mHhandler);
+			NetworkUtil.sendMessageThread(MarketingLoginActivity.this, mHandler);
 		}
 	}
 
 	/**
 	 * 检查输入项
 	 */
-	private boolean inputNotEmpty(EditText name, int resId) {
-		if (StringUtils.isEmpty(name.getText().toString().trim())) {
+	private boolean inputNotEmpty(EditText input, int resId) {
+		if (StringUtils.isEmpty(input.getText().toString().trim())) {
 			showToast(resId);
-			name.requestFocus();
+			input.requestFocus();
 			return false;
 		}
 		return true;
@@ -95,7 +95,7 @@ public class MarketingLoginActivity extends MarketingBaseActivity {
 	 * 接口回调
 	 */
 
-	private Handler mHhandler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// FLAG_SUCCESS carries the response string, FLAG_FAILURE and FLAG_SERVICE_ERROR show
@@ -132,7 +132,7 @@ public class MarketingLoginActivity extends MarketingBaseActivity {
 
 				break;
 			case ConstantFlag.FLAG_SERVICE_SUCCESS:
-				MarketingHttpRequestService.login(mHhandler, loginInfo);
+				MarketingHttpRequestService.login(mHandler, loginInfo);
 				break;
 			case ConstantFlag.FLAG_SERVICE_ERROR:
 				closeProgressDialog();

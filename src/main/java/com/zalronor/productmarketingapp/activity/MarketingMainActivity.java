@@ -43,7 +43,7 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 	private TextView dayPriceSum;
 	private TextView dayPrice;
 	private TextView weekPrice;
-	private TextView monthPum;
+	private TextView monthPrice;
 	private TextView tjDate;
 
 	private TextView text1;
@@ -70,7 +70,7 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 	 * all end the spinner.
 	 */
 	@SuppressLint("HandlerLeak")
-	public Handler mHhandler = new Handler() {
+	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			closeProgressDialog();
@@ -113,13 +113,13 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 		mContext = this;
 		initView();
 		initPop();
-		// The dialog opens before the request and is closed when mHhandler receives any message.
+		// The dialog opens before the request and is closed when mHandler receives any message.
 		showDialog();
 		// Must follow initView, which assigns tjDate. The label starts as today to today.
 		tjDate.setText("统计日期：" + TimeUtil.getCurrentTime() + " 至 "
 				+ TimeUtil.getCurrentTime());
 		// Start and end are passed as empty strings, not the startTime and endTime fields.
-		MarketingHttpRequestService.getBusinessAnalysi(mHhandler, null, "", "",
+		MarketingHttpRequestService.getBusinessAnalysi(mHandler, null, "", "",
 				this);
 	}
 
@@ -135,7 +135,7 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 		dayPriceSum = (TextView) findViewById(R.id.sum);
 		dayPrice = (TextView) findViewById(R.id.day_sum);
 		weekPrice = (TextView) findViewById(R.id.week_sum);
-		monthPum = (TextView) findViewById(R.id.month_sum);
+		monthPrice = (TextView) findViewById(R.id.month_sum);
 		tjDate = (TextView) findViewById(R.id.tv_tjdate);
 
 		text1 = (TextView) findViewById(R.id.tv_text1);
@@ -176,7 +176,7 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 		dayPriceSum.setText("￥" + stringUtil(baInfo.getJtzsy()));
 		dayPrice.setText("￥" + stringUtil(baInfo.getJtxsje()));
 		weekPrice.setText("￥" + stringUtil(baInfo.getBzxsje()));
-		monthPum.setText("￥" + stringUtil(baInfo.getByxsje()));
+		monthPrice.setText("￥" + stringUtil(baInfo.getByxsje()));
 		tvJh.setText("￥" + stringUtil(baInfo.getSpjhhjje()));
 		tvCh.setText("￥" + stringUtil(baInfo.getSpchhjje()));
 		tvXs.setText("￥" + stringUtil(baInfo.getSpxshjje()));
@@ -234,14 +234,14 @@ public class MarketingMainActivity extends MarketingBaseActivity {
 
 	/**
 	 * null, "null", "" and a trimmed "0" become "0.00", so " 0 " gives "0.00". Anything else goes
-	 * to MarketingPriceUtils.setPrice.
+	 * to MarketingPriceUtils.formatPrice.
 	 */
-	private String stringUtil(Object string) {
+	private String stringUtil(Object amount) {
 		String s = "0.00";
-		if (string == null || "null".equals(string) || "".equals(string) || "0".equals(string.toString().trim())) {
+		if (amount == null || "null".equals(amount) || "".equals(amount) || "0".equals(amount.toString().trim())) {
 			s = "0.00";
 		} else {
-			s = MarketingPriceUtils.setPrice(string.toString());
+			s = MarketingPriceUtils.formatPrice(amount.toString());
 		}
 		return s;
 	}

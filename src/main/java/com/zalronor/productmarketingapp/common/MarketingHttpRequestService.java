@@ -86,14 +86,14 @@ public class MarketingHttpRequestService {
 	 * @param startTime
 	 * @param endTime
 	 */
-	public static void getBusinessAnalysi(final Handler handler, List<MarketingShopInfo> info, String startTime, String endTime,Context context) {
+	public static void getBusinessAnalysi(final Handler handler, List<MarketingShopInfo> shops, String startTime, String endTime,Context context) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		common(client, params,context);
 		List<String> ids = new ArrayList<String>();
 		try {
-			for (int i = 0; i < info.size(); i++) {
-				MarketingShopInfo shop = info.get(i);
+			for (int i = 0; i < shops.size(); i++) {
+				MarketingShopInfo shop = shops.get(i);
 				if (shop.isChecked()) {
 					ids.add(shop.getStoreId());
 				}

@@ -96,11 +96,11 @@ public class MarketingSearchPopupWindow extends PopupWindow implements View.OnCl
 
 		adapter = new MarketingShopAdapter(listShops, mContext);
 		gvShop.setAdapter(adapter);
-		MarketingHttpRequestService.getShop(mHhandler, mContext);
+		MarketingHttpRequestService.getShop(mHandler, mContext);
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler mHhandler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -110,14 +110,14 @@ public class MarketingSearchPopupWindow extends PopupWindow implements View.OnCl
 					if (StringUtils.isNotEmpty(obj)) {
 						Type type = new TypeToken<ArrayList<MarketingShopInfo>>() {
 						}.getType();
-						List<MarketingShopInfo> shop = GsonUtil.gsonToList(obj, type);
-						for (int i = 0; i < shop.size(); i++) {
-							shop.get(i).setChecked(true);
+						List<MarketingShopInfo> shops = GsonUtil.gsonToList(obj, type);
+						for (int i = 0; i < shops.size(); i++) {
+							shops.get(i).setChecked(true);
 						}
 						img_all.setBackgroundResource(R.drawable.icon_chenkbox_click);
 						isAll = true;
 						listShops.clear();
-						listShops.addAll(shop);
+						listShops.addAll(shops);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -147,7 +147,7 @@ public class MarketingSearchPopupWindow extends PopupWindow implements View.OnCl
 			} else { 
 				mContext.showDialog();
 				mContext.setTime(startTime, endTime);
-				MarketingHttpRequestService.getBusinessAnalysi(mContext.mHhandler, listShops, startTime, endTime, mContext);
+				MarketingHttpRequestService.getBusinessAnalysi(mContext.mHandler, listShops, startTime, endTime, mContext);
 				dismiss();
 			}
 		} else if (v.getId() == R.id.btn_cancel) {
